@@ -1,0 +1,7 @@
+package com.yw.speed.utils;
+
+/**
+ * This class has no members.
+ */
+public class GetDatePer {
+}
