@@ -42,7 +42,7 @@ public class AccountInfo {
 	
 	public void refresh(final RefreshChange change){
 		HttpGetTask httpGetTask = new HttpGetTask();
-		httpGetTask.setUrl("http://203.0.113.10/virnos/speed/BroadBandSpeedAction_getUserInfo.do");
+		httpGetTask.setUrl(Constant.Url_head + "/BroadBandSpeedAction_getUserInfo.do");
 		httpGetTask.setReCallBack(new RequestCallBack() {
 			
 			@Override

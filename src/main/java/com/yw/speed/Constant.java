@@ -1,11 +1,14 @@
 package com.yw.speed;
 
 /**
- * Shared server endpoints; Url_head is the prefix for speed-test actions.
+ * Shared server endpoints; Url_head is the prefix for speed-test actions. The host comes from the
+ * system property speed.server.
  */
 public class Constant {
-	public static final String Url_head="http://203.0.113.10/virnos/speed";
+	public static final String server = System.getProperty("speed.server", "203.0.113.10");
+
+	public static final String Url_head="http://" + server + "/virnos/speed";
 	
-	public static final String checkUrl = "http://203.0.113.10/APPCLIENT/versionnow.txt";
+	public static final String checkUrl = "http://" + server + "/APPCLIENT/versionnow.txt";
 	
 }

@@ -206,7 +206,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 			}
 		});
         
-        pWindow.showAtLocation(findViewById(R.id.prant),Gravity.BOTTOM, 0, 0);
+        pWindow.showAtLocation((View) findViewById(R.id.prant),Gravity.BOTTOM, 0, 0);
        
         pWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.yw.speed.AccountInfo;
+import com.yw.speed.Constant;
 import com.yw.speed.other.ModeHttp;
 import com.yw.speed.other.ModeSpeed;
 
@@ -45,7 +46,7 @@ public class UpRealdate {
 			else
 				jsobjectData.put("regionCode", accountInfo.getRegionCode());
 			jsobjectData.put("clientType", 2);// 2android
-			url = "http://203.0.113.10/virnos/speed/BroadBandSpeedAction_uploadSpeedInfo.do";
+			url = Constant.Url_head + "/BroadBandSpeedAction_uploadSpeedInfo.do";
 			jsobjectData.put("netSpeed", modespeed.getNetSpeed());
 			jsobjectData.put("maxNetSpeed", modespeed.getMaxSpeed());
 			jsobjectData.put("maxUpNetSpeed", modespeed.getUpSpeed());
@@ -241,7 +242,7 @@ public class UpRealdate {
 			jsobjectData.put("httpTime", modeHttp.getHttpTime());
 			jsobjectData.put("deviceCode", accountInfo.getDeviceCode());
 			jsobjectData.put("MacAddress", getWifi(mContext));
-			url = "http://203.0.113.10/virnos/speed/BroadBandSpeedAction_uploadWebSpeedInfo.do";
+			url = Constant.Url_head + "/BroadBandSpeedAction_uploadWebSpeedInfo.do";
 			String send = "data=" + jsobjectData.toString();
 			sendCount(url, send, 3);
 		} catch (JSONException e1) {

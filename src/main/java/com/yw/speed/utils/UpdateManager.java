@@ -11,6 +11,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import com.yw.speed.Constant;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +31,7 @@ import org.json.JSONObject;
 
 public class UpdateManager {
 
-	static String getUrl = "http://203.0.113.10/APPCLIENT/versionnow.txt";
+	static String getUrl = Constant.checkUrl;
 
 	static public void updateCheck(Context mContext) {
 		CheckUp checkUp = new CheckUp(mContext);
