@@ -1,0 +1,101 @@
+package com.yw.speed.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.yw.speed.R;
+import com.yw.speed.StandIn;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.ensureRunning();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void opensFilledFromTheServerAndRefreshes() throws Exception {
+		StandIn.setNetwork(ConnectivityManager.TYPE_WIFI, 0);
+		Activity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		StandIn.idleUntil(20, () -> text(activity, R.id.mb).length() > 0);
+		assertEquals("13800001234", text(activity, R.id.account));
+		assertEquals("昆明", text(activity, R.id.city));
+		assertEquals("127.0.0.1", text(activity, R.id.ip));
+		assertEquals("20Mb", text(activity, R.id.mb));
+
+		android.view.View update = activity.findViewById(R.id.btn_update);
+		update.performClick();
+		assertFalse(update.isClickable());
+		assertNotNull(update.getAnimation());
+		assertEquals("", text(activity, R.id.account));
+		StandIn.idleUntil(20, update::isClickable);
+		assertEquals("13800001234", text(activity, R.id.account));
+		assertEquals("20Mb", text(activity, R.id.mb));
+	}
+
+	@Test
+	public void unreachableServerShowsFailure() throws Exception {
+		StandIn.setNetwork(ConnectivityManager.TYPE_WIFI, 0);
+		ProxySelector saved = ProxySelector.getDefault();
+		// every request goes to a port where nothing listens
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+			}
+		});
+		try {
+			Activity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+			StandIn.idleUntil(20, () -> text(activity, R.id.mb).length() > 0);
+			for (int id : new int[] { R.id.account, R.id.city, R.id.ip, R.id.mb }) {
+				assertEquals("失败", text(activity, id));
+			}
+			assertEquals("查询失败,请重新刷新", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ProxySelector.setDefault(saved);
+		}
+	}
+
+	@Test
+	public void noNetworkShowsHint() throws Exception {
+		StandIn.setNetwork(-1, 0);
+		Activity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		assertEquals(activity.getString(R.string.hint_nonet), ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(activity, R.id.account));
+		activity.findViewById(R.id.btn_update).performClick();
+		assertTrue(activity.findViewById(R.id.btn_update).isClickable());
+		assertNull(activity.findViewById(R.id.btn_update).getAnimation());
+	}
+}
