@@ -3,6 +3,7 @@
  * tests on this machine. Run: java stubs/SpeedServer.java [port]   (port 80 by default, bound to
  * 127.0.0.1). It serves only what the app calls, computed from each request and the data files
  * beside it: accounts.txt (the accounts by caller address) and versionnow.txt (the release).
+ * The speed files flow at RATE bytes a second on each connection, as over a broadband line.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +21,7 @@ import java.util.concurrent.Executors;
 
 public class SpeedServer {
 	static final Path DATA = Path.of(System.getProperty("speed.stubs", "stubs"));
+	static final long RATE = 4 << 20;
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
@@ -100,9 +102,12 @@ public class SpeedServer {
 		for (int i = 0; i < block.length; i++) {
 			block[i] = (byte) ('0' + i % 10);
 		}
+		long start = System.nanoTime();
 		try (OutputStream out = ex.getResponseBody()) {
 			for (long left = size; left > 0; left -= block.length) {
-				out.write(block, 0, (int) Math.min(left, block.length));
+				int n = (int) Math.min(left, block.length);
+				out.write(block, 0, n);
+				pace(start, size - left + n);
 			}
 		}
 	}
@@ -110,10 +115,24 @@ public class SpeedServer {
 	static long drain(InputStream in) throws IOException {
 		byte[] buf = new byte[65536];
 		long count = 0;
+		long start = System.nanoTime();
 		for (int n; (n = in.read(buf)) != -1;) {
 			count += n;
+			pace(start, count);
 		}
 		return count;
+	}
+
+	/** Waits until moving this many bytes since start has taken as long as RATE allows. */
+	static void pace(long start, long bytes) {
+		long ahead = bytes * 1000 / RATE - (System.nanoTime() - start) / 1000000;
+		if (ahead > 0) {
+			try {
+				Thread.sleep(ahead);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	static void reply(HttpExchange ex, int code, String body) throws IOException {

@@ -12,7 +12,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +54,22 @@ public final class StandIn {
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	/** Sends every request to a port where nothing listens; returns the selector to restore. */
+	public static ProxySelector makeServerUnreachable() {
+		ProxySelector saved = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+			}
+		});
+		return saved;
 	}
 
 	/** Runs the main looper until the condition holds, failing after the given seconds. */

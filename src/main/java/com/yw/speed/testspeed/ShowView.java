@@ -11,8 +11,9 @@ import android.view.View;
 import java.util.LinkedList;
 
 /**
- * Draws the download history as a red line chart scaled against max. The max field is static, so
- * it is shared by all instances and never goes down; cleardate does not reset it.
+ * Draws the download history as a red curve and the upload history as a green one, both scaled
+ * against max. The max field is static, so it is shared by all instances and never goes down;
+ * cleardate does not reset it.
  */
 public class ShowView extends View{
 	private static int max = 1;
@@ -97,7 +98,11 @@ public class ShowView extends View{
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setColor(Color.rgb(154, 255, 154));
-			for (int i = 0; i < updates.size(); i++) {
+			paint.setStrokeWidth(2);
+			paint.setStyle(Paint.Style.STROKE);
+			for (int i = 1; i < updates.size(); i++) {
+				cosDraw(canvas, paint, w*(i-1) / updates.size(), h * (max - updates.get(i-1)) / max + 2,w
+						* i / updates.size(), h * (max - updates.get(i)) / max + 2);
 			}
 		}
 	}
@@ -119,6 +124,9 @@ public class ShowView extends View{
 			path.rewind(); // 清空
 			path.moveTo(bx1, by1);
 			int my = (by1 + by2) / 2;
+			// Two half-curves meet at the midpoint (bx1 + w/2, my), flat at both ends.
+			path.quadTo(bx1 + w / 4, by1, bx1 + w / 2, my);
+			path.quadTo(bx2 - w / 4, by2, bx2, by2);
 			canvas.drawPath(path, paint);
 		}
 	}

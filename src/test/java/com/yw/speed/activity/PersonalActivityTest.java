@@ -13,14 +13,7 @@ import android.widget.TextView;
 import com.yw.speed.R;
 import com.yw.speed.StandIn;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,18 +57,7 @@ public class PersonalActivityTest {
 	@Test
 	public void unreachableServerShowsFailure() throws Exception {
 		StandIn.setNetwork(ConnectivityManager.TYPE_WIFI, 0);
-		ProxySelector saved = ProxySelector.getDefault();
-		// every request goes to a port where nothing listens
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-			}
-		});
+		ProxySelector saved = StandIn.makeServerUnreachable();
 		try {
 			Activity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 			StandIn.idleUntil(20, () -> text(activity, R.id.mb).length() > 0);

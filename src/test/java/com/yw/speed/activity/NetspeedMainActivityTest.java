@@ -1,0 +1,135 @@
+package com.yw.speed.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.yw.speed.R;
+import com.yw.speed.StandIn;
+import com.yw.speed.testspeed.Speed;
+
+import java.net.ProxySelector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetspeedMainActivityTest {
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.ensureRunning();
+		Speed.speedSumTime = 12;
+	}
+
+	@After
+	public void tearDown() {
+		Speed.speedSumTime = Speed.TIME * 2;
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private void open(int type, int subtype) throws Exception {
+		StandIn.setNetwork(type, subtype);
+		activity = Robolectric.buildActivity(NetspeedMainActivity.class).setup().get();
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private int icon() {
+		return shadowOf(((TextView) activity.findViewById(R.id.net_count)).getCompoundDrawables()[0])
+				.getCreatedFromResId();
+	}
+
+	private static String latestDialog() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void wholeRunUploadsTheResult() throws Exception {
+		open(ConnectivityManager.TYPE_WIFI, 0);
+		StandIn.idleUntil(20, () -> text(R.id.city).equals("昆明"));
+		assertEquals("13800001234", text(R.id.account));
+		assertEquals(R.drawable.icon_wifi, icon());
+
+		activity.findViewById(R.id.start_btn).performClick();
+		assertEquals("停止测速", text(R.id.start_btn));
+		StandIn.idleUntil(90, () -> text(R.id.tv_rTitle).equals("测速完成（上传成功）"));
+		assertTrue(text(R.id.lostText).length() > 0);
+		assertTrue(text(R.id.delayText).endsWith("ms"));
+		assertEquals(300, ((ProgressBar) activity.findViewById(R.id.progress_bar_down)).getProgress());
+		assertEquals(300, ((ProgressBar) activity.findViewById(R.id.progress_up)).getProgress());
+		assertTrue(text(R.id.unit_1), text(R.id.unit_1).matches("[1-9]\\d*KB/s"));
+		assertTrue(text(R.id.unit_2).matches("相当于\\d+M"));
+		assertTrue(text(R.id.unit_3).matches("[1-9]\\d*KB/s"));
+		assertTrue(text(R.id.up_over_nuber).matches("[1-9]\\d*KB/s"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.show_all).getVisibility());
+		assertEquals("开始测试", text(R.id.start_btn));
+	}
+
+	@Test
+	public void secondTapCancelsAndBackWarnsDuringARun() throws Exception {
+		open(ConnectivityManager.TYPE_WIFI, 0);
+		StandIn.idleUntil(20, () -> text(R.id.city).equals("昆明"));
+		activity.findViewById(R.id.start_btn).performClick();
+		StandIn.idleUntil(30, () -> text(R.id.showcourse).equals("下行测试...."));
+
+		activity.onBackPressed();
+		assertEquals("退出前请先停止测速！", latestDialog());
+		assertFalse(activity.isFinishing());
+
+		activity.findViewById(R.id.start_btn).performClick();
+		assertEquals("取消中...", text(R.id.start_btn));
+		StandIn.idleUntil(30, () -> text(R.id.showcourse).equals("已取消"));
+		assertEquals("开始测试", text(R.id.start_btn));
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.show_all).getVisibility());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void startAsksForANetworkAConfirmationAndAnAccount() throws Exception {
+		ProxySelector saved = StandIn.makeServerUnreachable();
+		try {
+			open(-1, 0);
+			StandIn.idleUntil(20, () -> text(R.id.city).equals("未知"));
+			assertEquals(R.drawable.icon_no, icon());
+			activity.findViewById(R.id.start_btn).performClick();
+			assertEquals(activity.getString(R.string.hint_nonet), ShadowToast.getTextOfLatestToast());
+
+			StandIn.setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+			activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			StandIn.idleUntil(20, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals(R.drawable.icon_4g, icon());
+			assertEquals("账号查询失败，是否继续查询", latestDialog());
+
+			activity.findViewById(R.id.start_btn).performClick();
+			assertTrue(latestDialog().contains("非wifi"));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			StandIn.idleUntil(5, () -> "测速服务器分配中....".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("开始测试", text(R.id.start_btn));
+		} finally {
+			ProxySelector.setDefault(saved);
+		}
+	}
+}
