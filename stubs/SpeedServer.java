@@ -3,6 +3,8 @@
  * tests on this machine. Run: java stubs/SpeedServer.java [port]   (port 80 by default, bound to
  * 127.0.0.1). It serves only what the app calls, computed from each request and the data files
  * beside it: accounts.txt (the accounts by caller address) and versionnow.txt (the release).
+ * It also stands in for the IP-location service that the app reaches through the JVM's proxy
+ * setting (?app=ip.get&ip=...), answering from iptable.txt.
  * The speed files flow at RATE bytes a second on each connection, as over a broadband line.
  */
 
@@ -51,6 +53,8 @@ public class SpeedServer {
 				String json = body.startsWith("data=") ? body.substring(5).trim() : "";
 				boolean ok = json.startsWith("{") && json.endsWith("}") && json.contains("\"userName\"");
 				reply(ex, ok ? 200 : 400, ok ? "{\"result\":\"ok\"}" : "error: a JSON object naming userName is required");
+			} else if (path.equals("/") && query(ex, "app").equals("ip.get")) {
+				reply(ex, 200, ipInfo(query(ex, "ip")));
 			} else if (path.equals("/APPCLIENT/versionnow.txt")) {
 				reply(ex, 200, Files.readString(DATA.resolve("versionnow.txt")).replace("{server}", server));
 			} else {
@@ -80,18 +84,41 @@ public class SpeedServer {
 		return "{" + common + "}";
 	}
 
+	/** The location of an address by the longest matching prefix in iptable.txt: prefix, att, operators. */
+	static String ipInfo(String ip) throws IOException {
+		String[] best = null;
+		for (String line : Files.readAllLines(DATA.resolve("iptable.txt"))) {
+			String[] f = line.trim().split("\\s+");
+			if (!line.startsWith("#") && f.length == 3 && ip.startsWith(f[0])
+					&& (best == null || f[0].length() > best[0].length())) {
+				best = f;
+			}
+		}
+		if (best == null) {
+			return "{\"success\":\"0\",\"msgid\":\"1000701\",\"msg\":\"no location for " + ip + "\"}";
+		}
+		return "{\"success\":\"1\",\"result\":{\"status\":\"OK\",\"ip\":" + quote(ip) + ",\"att\":"
+				+ quote(best[1]) + ",\"operators\":" + quote(best[2]) + "}}";
+	}
+
+	/** One parameter of the query, decoded; empty when it is absent. */
+	static String query(HttpExchange ex, String name) {
+		String query = ex.getRequestURI().getRawQuery();
+		for (String pair : query == null ? new String[0] : query.split("&")) {
+			if (pair.startsWith(name + "=")) {
+				return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+			}
+		}
+		return "";
+	}
+
 	/** Streams size=N bytes (N under 2^31) with their Content-Length. */
 	static void download(HttpExchange ex) throws IOException {
-		String query = ex.getRequestURI().getRawQuery();
-		long size = -1;
-		for (String pair : query == null ? new String[0] : query.split("&")) {
-			if (pair.startsWith("size=")) {
-				try {
-					size = Long.parseLong(URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8));
-				} catch (NumberFormatException e) {
-					size = -1;
-				}
-			}
+		long size;
+		try {
+			size = Long.parseLong(query(ex, "size"));
+		} catch (NumberFormatException e) {
+			size = -1;
 		}
 		if (size < 0 || size >= (1L << 31)) {
 			reply(ex, 400, "size must be a number from 0 to 2147483647");

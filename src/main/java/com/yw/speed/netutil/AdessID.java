@@ -61,10 +61,8 @@ public class AdessID {
 			String att = jsonobj.getString("att");
 			int address1 = att.indexOf(",");
 			int address2 = -1;
-			// With no comma, address1 becomes 0, so the substring starts at index 1 and drops the
-			// first character.
+			// With no comma the whole att is taken.
 			if (address1 == -1) {
-				address1 = 0;
 				address2 = att.length();
 			} else {
 				address2 = att.indexOf(",", address1 + 1);

@@ -81,9 +81,8 @@ public class TestHttp {
 
 				if (httpURLConnection.getResponseCode() == 200) {
 					InputStream dis = httpURLConnection.getInputStream();
-					// The first read returns one byte or -1 and is added straight into rec, so rec
-					// can be off by one, including downward at end of stream.
-					rec += dis.read();
+					// The first byte is read alone and counted, unless the body is empty.
+					rec += dis.read() == -1 ? 0 : 1;
 					long rrt = System.nanoTime();
 					// 读取缓冲区
 					byte[] b1 = new byte[1024];

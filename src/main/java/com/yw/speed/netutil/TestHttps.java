@@ -121,7 +121,7 @@ public class TestHttps {
 				// 获取输入流
 				InputStream dis = httpURLConnection.getInputStream();
 				// 读入第一个字节
-				rec += dis.read();
+				rec += dis.read() == -1 ? 0 : 1;
 				long ert = System.nanoTime();
 
 				// 将返回结果置入数组

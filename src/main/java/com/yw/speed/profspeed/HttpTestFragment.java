@@ -114,18 +114,7 @@ public class HttpTestFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.savebtn:
-                // The save button starts a new test when none is running; it never saves directly.
-                if (Net.getNetworkState(getActivity()) != 0) {
-                    //有网络连接
-                    if (!isGoing) {
-                        isGoing = true;
-                        httpTask = new HttpTask();
-                        httpTask.execute();
-                    }
-                } else {
-                    Toast.makeText(getActivity(), R.string.hint_nonet,
-                            Toast.LENGTH_LONG).show();
-                }
+                saveDate();
                 break;
             case R.id.hintbtn:
                 if (mpopupWinodow != null && mpopupWinodow.isShowing()) {

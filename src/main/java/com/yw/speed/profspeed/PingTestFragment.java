@@ -85,18 +85,8 @@ public class PingTestFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        // As on the HTTP screen, this starts a ping rather than saving.
         case R.id.savebtn:
-            if (Net.getNetworkState(getActivity()) != 0) {
-                //有网络连接
-                if (!isGoing) {
-                    isGoing = true;
-                    pingTask = new PingTask();
-                    pingTask.execute();
-                }
-            } else {
-                ShowUtil.showToast(getActivity(), R.string.hint_nonet);
-            }
+            saveDate();
             break;
         case R.id.hintbtn:
             if (mpopupWinodow != null && mpopupWinodow.isShowing()) {
