@@ -85,6 +85,9 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 			btn_update.setClickable(false);
 			getdate(false);
 			break;
+		case R.id.person_head:
+			pupoWindow();
+			break;
 		default:
 			break;
 		}

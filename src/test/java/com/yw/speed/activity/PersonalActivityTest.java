@@ -6,13 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yw.speed.R;
 import com.yw.speed.StandIn;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.ProxySelector;
 
 import org.junit.Before;
@@ -20,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +90,51 @@ public class PersonalActivityTest {
 		activity.findViewById(R.id.btn_update).performClick();
 		assertTrue(activity.findViewById(R.id.btn_update).isClickable());
 		assertNull(activity.findViewById(R.id.btn_update).getAnimation());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickedPictureIsCroppedIntoTheAvatar() throws Exception {
+		StandIn.setNetwork(-1, 0);
+		Activity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		activity.findViewById(R.id.person_head).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.albumBtn).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+		File picture = new File(activity.getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
+		assertEquals(picture.getPath(), crop.getStringExtra("path"));
+
+		Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
+		clip.findViewById(R.id.okBtn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+		Intent cropped = shadowOf(clip).getResultIntent();
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, cropped);
+		Bitmap avatar = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.person_head)).getDrawable()).getBitmap();
+		assertEquals(20, avatar.getWidth());
+		assertEquals(20, avatar.getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cropScreenCancelsWithoutAReadablePicture() throws Exception {
+		Activity none = Robolectric.buildActivity(ClipImageActivity.class).setup().get();
+		assertTrue(none.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
+		File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not-a-picture.png");
+		try (FileOutputStream out = new FileOutputStream(text)) {
+			out.write("text".getBytes());
+		}
+		Activity unreadable = Robolectric.buildActivity(ClipImageActivity.class,
+				new Intent().putExtra("path", text.getPath())).setup().get();
+		assertTrue(unreadable.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(unreadable).getResultCode());
 	}
 }
