@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.yw.speed.activity.NetspeedMainActivity;
 import com.yw.speed.activity.PersonalActivity;
+import com.yw.speed.other.FristTask;
 import com.yw.speed.profspeed.ProfessionTestActivity;
 import com.yw.speed.utils.UpdateManager;
 
@@ -89,8 +90,7 @@ public class NewMainActivity extends Activity implements OnClickListener {
 		int end = bi * 3 - 60; 
 		mem_date.setText(bi + "%");
 		canShow.setText("剩余：" + cansuer/1024 + "M/" +SumMem/1024+ "M");
-		// Logs the CPU needle start, not begin_m.
-		Log.i("", "********************begin:" + begin + "***end:" + end);
+		Log.i("", "********************begin:" + begin_m + "***end:" + end);
 		RotateAnimation rotateAnimation = new RotateAnimation(begin_m, end,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
@@ -107,6 +107,7 @@ public class NewMainActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UpdateManager.updateCheck(this);
+		new FristTask(this).execute();
 		setContentView(R.layout.layout_mian_new);
 		findId();
 		update();

@@ -116,9 +116,9 @@ public class NetView extends View {
 			update();
 			first = false;
 		}
-		// Redrawing continues only while both up and down values are still moving. Once either
-		// reaches its target, animation stops until the next tick.
-		if (upspeed_now != upspeed && downspeed_now != downspeed) {
+		// Redrawing continues while either the up or the down value is still moving, so both reach
+		// their targets.
+		if (upspeed_now != upspeed || downspeed_now != downspeed) {
 			invalidate();
 		}
 	}

@@ -91,6 +91,7 @@ public class AlertDialogUtil {
 		}
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
+				itemClickListener.OnItemClickListener(which);
 			}
 		});
 		AlertDialog dialog = builder.create();

@@ -1,0 +1,60 @@
+package com.yw.speed.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.yw.speed.R;
+import com.yw.speed.other.SpeedUpmanger;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aboutClosesOnBack() {
+		Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		about.findViewById(R.id.btn_up).performClick();
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void bookingAndSpeedUpShowTheirDateAndRefuse() {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		RuntimeEnvironment.getApplication().getSharedPreferences("aaa", 0).edit()
+				.putLong("startdate", 1700000000000L).commit();
+		SpeedUpmanger.setnumber(RuntimeEnvironment.getApplication());
+		Activity book = Robolectric.buildActivity(BookSpeed.class).setup().get();
+		assertEquals("预约提速", text(book, R.id.title));
+		assertEquals(day.format(new Date(1700000000000L)), text(book, R.id.start_time));
+		book.findViewById(R.id.botton_start).performClick();
+		assertEquals("你当前的网络环境暂不支持预约", ShadowToast.getTextOfLatestToast());
+		book.findViewById(R.id.btn_back).performClick();
+		assertTrue(book.isFinishing());
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("aaa", 0).edit().clear().commit();
+		SpeedUpmanger.setnumber(RuntimeEnvironment.getApplication());
+		Activity speedUp = Robolectric.buildActivity(outoSpeedupActvity.class).setup().get();
+		assertEquals("智能提速", text(speedUp, R.id.title));
+		assertEquals(day.format(new Date()), text(speedUp, R.id.start_time));
+		speedUp.findViewById(R.id.botton_start).performClick();
+		assertEquals("你当前的网络环境暂不支持提速", ShadowToast.getTextOfLatestToast());
+		speedUp.findViewById(R.id.btn_back).performClick();
+		assertTrue(speedUp.isFinishing());
+	}
+}
