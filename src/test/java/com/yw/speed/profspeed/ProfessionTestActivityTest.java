@@ -151,7 +151,7 @@ public class ProfessionTestActivityTest {
 		db.getWritableDatabase().delete(DBManagement.httptestResult, null, null);
 		for (int i = 0; i < 17; i++) {
 			HashMap<String, String> row = new HashMap<String, String>();
-			row.put("testTime", String.format("2026.12.%02d at 10:00:00", i + 1));
+			row.put("testTime", String.format("2020.01.%02d at 10:00:00", i + 1));
 			row.put("url", "http://site" + i + ".example/");
 			row.put("ip", "127.0.0." + i);
 			db.savaHttpReacal(row);
