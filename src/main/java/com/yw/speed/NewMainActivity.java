@@ -287,29 +287,37 @@ public class NewMainActivity extends Activity implements OnClickListener {
 	 */
 	public static long[] getTotalCpuTime() { // 获取系统总CPU使用时间
 		long[] rea = { 0, 0 };
-		BufferedReader bReader;
+		BufferedReader bReader = null;
 		try {
 			bReader = new BufferedReader(new FileReader("/proc/stat"));
 			String strTemp = bReader.readLine();
 			String[] listStrings = strTemp.split(" ");
-			int user = Integer.parseInt(listStrings[2]);
-			int nice = Integer.parseInt(listStrings[3]);
-			int sys = Integer.parseInt(listStrings[4]);
-			int idle = Integer.parseInt(listStrings[5]);
-			int iowait = Integer.parseInt(listStrings[6]);
-			int irq = Integer.parseInt(listStrings[7]);
-			int softirq = Integer.parseInt(listStrings[8]);
+			// The counters are jiffies since boot, which outgrow an int on long-running devices.
+			long user = Long.parseLong(listStrings[2]);
+			long nice = Long.parseLong(listStrings[3]);
+			long sys = Long.parseLong(listStrings[4]);
+			long idle = Long.parseLong(listStrings[5]);
+			long iowait = Long.parseLong(listStrings[6]);
+			long irq = Long.parseLong(listStrings[7]);
+			long softirq = Long.parseLong(listStrings[8]);
 			long all = 0 + user + nice + sys + idle + iowait + irq + softirq;			
 			long idleTime = idle;
 			rea[0] = all;
 			rea[1] = idleTime;
-			bReader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			rea=null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			rea=null;
+		} finally {
+			if (bReader != null) {
+				try {
+					bReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return rea;
 	}

@@ -88,6 +88,9 @@ public class BookSpeed extends Activity implements View.OnClickListener{
 	}
 	
 	private void upatetime(){
+		// The flag is set here, before the thread runs, so a stop right after start clears it, and a
+		// restart while the old ticker still sleeps keeps that ticker going.
+		isUpdteTime = true;
 		// Reuses a running ticker so repeated onStart calls do not spawn a second thread.
 		if(thread == null || !thread.isAlive()){
 			thread = new Thread(new UpdateTime());
@@ -111,9 +114,6 @@ public class BookSpeed extends Activity implements View.OnClickListener{
 	class UpdateTime implements Runnable{        
         @Override
         public void run() {
-            // Setting the flag inside the thread means a stop issued before the thread runs is
-            // overwritten.
-            isUpdteTime = true;
             while (isUpdteTime) {
                 Message msg = new Message();
                 msg.what = 1;
@@ -128,7 +128,7 @@ public class BookSpeed extends Activity implements View.OnClickListener{
         }
     }
 	
-	private boolean isUpdteTime = false;
+	private volatile boolean isUpdteTime = false;
 	private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

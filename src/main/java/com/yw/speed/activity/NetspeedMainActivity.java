@@ -11,9 +11,11 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.CellSignalStrength;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -42,6 +44,7 @@ import com.yw.speed.utils.CommonHint;
 import com.yw.speed.utils.UpRealdate;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,6 +68,7 @@ public class NetspeedMainActivity extends Activity {
 	private TextView tvCity;// 城市
 	private TextView rTitle;// 标题
 	private TelephonyManager tm;// 获取手机的网络信号强度
+	private PhoneStateListener MyPhoneListener;// 信号强度监听，onDestroy时注销
 	private ModeSpeed mode;
 	private int netState = 0;// 当前网络状态
 
@@ -157,15 +161,20 @@ public class NetspeedMainActivity extends Activity {
 
 		// 获取手机的信号强度
 		tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		PhoneStateListener MyPhoneListener = new PhoneStateListener() {
+		MyPhoneListener = new PhoneStateListener() {
 			@Override
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				if (netState == 1) {
 					netTextView.setText(Net.getWifiBSSI(NetspeedMainActivity.this) + "dB");
+				} else if (Build.VERSION.SDK_INT >= 29) {
+					// The first cell the platform reports gives the reading in dBm.
+					List<CellSignalStrength> cells = signalStrength.getCellSignalStrengths();
+					if (!cells.isEmpty()) {
+						netTextView.setText(cells.get(0).getDbm() + "dB");
+					}
 				} else {
-					// The reading shown is the tenth space-separated token of
-					// SignalStrength.toString(). This depends on that string's layout, and fewer
-					// than ten tokens would throw ArrayIndexOutOfBoundsException.
+					// Before Android 10, the tenth space-separated token of
+					// SignalStrength.toString() is the LTE RSRP in dBm.
 					String[] counts = signalStrength.toString().split(" ");
 					netTextView.setText(counts[9] + "dB");
 				}
@@ -782,6 +791,7 @@ public class NetspeedMainActivity extends Activity {
 			// check after the activity is destroyed.
 			mode.state = 2;
 		}
+		tm.listen(MyPhoneListener, PhoneStateListener.LISTEN_NONE);
 
 	}
 

@@ -314,8 +314,12 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {  
         ContentResolver cr = getContentResolver();  
         Cursor cursor = cr.query(mUri, null, null, null, null);  
-        cursor.moveToFirst();  
-        // Reads column 1 of the first row, so the result depends on the provider's column order.
-        return cursor.getString(1);  
+        try {
+            cursor.moveToFirst();  
+            // The file path is the media store's data column of the first row.
+            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));  
+        } finally {
+            cursor.close();
+        }
     } 
 }

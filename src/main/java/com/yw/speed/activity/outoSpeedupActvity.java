@@ -87,6 +87,9 @@ public class outoSpeedupActvity extends Activity implements View.OnClickListener
 	}
 	
 	private void upatetime(){
+		// The flag is set here, before the thread runs, so a stop right after start clears it, and a
+		// restart while the old ticker still sleeps keeps that ticker going.
+		isUpdteTime = true;
 		// Reuses a running ticker so repeated onStart calls do not spawn a second thread.
 		if(thread == null || !thread.isAlive()){
 			thread = new Thread(new UpdateTime());
@@ -110,9 +113,6 @@ public class outoSpeedupActvity extends Activity implements View.OnClickListener
 	class UpdateTime implements Runnable{        
         @Override
         public void run() {
-            // Setting the flag inside the thread means a stop issued before the thread runs is
-            // overwritten.
-            isUpdteTime = true;
             while (isUpdteTime) {
                 Message msg = new Message();
                 msg.what = 1;
@@ -127,7 +127,7 @@ public class outoSpeedupActvity extends Activity implements View.OnClickListener
         }
     }
 	
-	private boolean isUpdteTime = false;
+	private volatile boolean isUpdteTime = false;
 	private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -137,9 +137,10 @@ public class CommentSQlite extends SQLiteOpenHelper{
 	public  void  updateComment(Context context){
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.beginTransaction();
+		BufferedReader buffreader = null;
 		try {
 			InputStream ins = context.getAssets().open("comment.txt");
-			BufferedReader buffreader = new BufferedReader(new InputStreamReader ( ins,"UTF-8"));
+			buffreader = new BufferedReader(new InputStreamReader ( ins,"UTF-8"));
 			String lines ="";
 			while((lines = buffreader.readLine())!=null){
 				String []rel = splitString(lines, "***");
@@ -155,6 +156,14 @@ public class CommentSQlite extends SQLiteOpenHelper{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (buffreader != null) {
+				try {
+					buffreader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();

@@ -17,7 +17,7 @@ public class FristTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		SharedPreferences sharep = context.getSharedPreferences("frist",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		// The flag defaults to "是", so updateComment runs only while the flag is unset or still
 		// "是"; afterwards it is stored as "否" and later runs skip the update.
 		if (sharep.getString("fistdate", "是").equals("是")) {

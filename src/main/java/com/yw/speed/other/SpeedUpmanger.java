@@ -17,16 +17,20 @@ public class SpeedUpmanger {
 		return startdate;
 	}
 
-	public static void setStartdate(long startdate) {
+	public static void setStartdate(Context context, long startdate) {
 		SpeedUpmanger.startdate = startdate;
+		context.getSharedPreferences(savename, Context.MODE_PRIVATE).edit()
+				.putLong("startdate", startdate).commit();
 	}
 
 	public static long getEnddate() {
 		return enddate;
 	}
 
-	public static void setEnddate(long enddate) {
+	public static void setEnddate(Context context, long enddate) {
 		SpeedUpmanger.enddate = enddate;
+		context.getSharedPreferences(savename, Context.MODE_PRIVATE).edit()
+				.putLong("enddate", enddate).commit();
 	}
 
 	private void save(Context context,long starttime,long overtime,boolean isgoing){
@@ -63,6 +67,10 @@ public class SpeedUpmanger {
 	}
 
 	public static void setIsgoing(Context context, boolean isgoing) {
+		// The stored state is loaded first, so a call after a process restart compares against it.
+		if (starttime < 10) {
+			setnumber(context);
+		}
 		// Preferences are written only when the state actually changes; repeating the same value
 		// only updates the field.
 		if (SpeedUpmanger.isgoing != isgoing) {

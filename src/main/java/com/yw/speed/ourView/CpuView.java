@@ -17,9 +17,10 @@ import java.util.TimerTask;
 
 public class CpuView extends View {
 	private int pading = 8;
-	private float endnumber = -1;
-	private float halfway = 0;
-	private float addnum = 0;
+	// Written by the sampling timer and read while drawing, so every change is seen by both.
+	private volatile float endnumber = -1;
+	private volatile float halfway = 0;
+	private volatile float addnum = 0;
 
 	public CpuView(Context context) {
 		super(context);
@@ -36,6 +37,7 @@ public class CpuView extends View {
 	}
 
 	private boolean first = true;
+	private Timer timer;
 
 	protected void onDraw(Canvas canvas) {
 		int width = getMeasuredWidth();
@@ -99,23 +101,25 @@ public class CpuView extends View {
 		long idle1 = 0;
 		long all1 = 0;
 		long[] rea = new long[2];
+		BufferedReader bReader = null;
 
 		try {
-			BufferedReader bReader = new BufferedReader(new FileReader(
+			bReader = new BufferedReader(new FileReader(
 					"/proc/stat"));
 
 			String strTemp = bReader.readLine();
 
 			// The first line starts with "cpu" and two spaces, so index 1 is empty and the
-			// counters begin at index 2.
+			// counters begin at index 2. They are jiffies since boot, which outgrow an int on
+			// long-running devices.
 			String[] listStrings = strTemp.split(" ");
-			int user = Integer.parseInt(listStrings[2]);
-			int nice = Integer.parseInt(listStrings[3]);
-			int sys = Integer.parseInt(listStrings[4]);
-			int idle = Integer.parseInt(listStrings[5]);
-			int iowait = Integer.parseInt(listStrings[6]);
-			int irq = Integer.parseInt(listStrings[7]);
-			int softirq = Integer.parseInt(listStrings[8]);
+			long user = Long.parseLong(listStrings[2]);
+			long nice = Long.parseLong(listStrings[3]);
+			long sys = Long.parseLong(listStrings[4]);
+			long idle = Long.parseLong(listStrings[5]);
+			long iowait = Long.parseLong(listStrings[6]);
+			long irq = Long.parseLong(listStrings[7]);
+			long softirq = Long.parseLong(listStrings[8]);
 			all1 = all1 + user;
 			all1 = all1 + nice;
 			all1 = all1 + sys;
@@ -126,7 +130,6 @@ public class CpuView extends View {
 			idle1 = idle;
 			rea[0] = all1;
 			rea[1] = idle1;
-			bReader.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -134,13 +137,21 @@ public class CpuView extends View {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (bReader != null) {
+				try {
+					bReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return rea;
 	}
 
 	private void update() {
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		timer.schedule(new TimerTask() {
 			long[] last = null;
 
@@ -170,4 +181,16 @@ public class CpuView extends View {
 
 	}
 
+	/**
+	 * The sampling timer ends when the view leaves its window; the next draw after it is attached
+	 * again starts a new one.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (!first) {
+			timer.cancel();
+			first = true;
+		}
+	}
 }

@@ -18,11 +18,13 @@ import java.util.TimerTask;
 public class MemoryView extends View {
 	private long mem_tolal = 1;
 	private boolean first = true;
+	private Timer timer;
 	private int pading = 8;
 
-	private float overmemnumber = 0;
-	private float setmennum = 0;
-	private float addnum = 0;
+	// Written by the sampling timer and read while drawing, so every change is seen by both.
+	private volatile float overmemnumber = 0;
+	private volatile float setmennum = 0;
+	private volatile float addnum = 0;
 
 	private Context context;
 
@@ -145,9 +147,9 @@ public class MemoryView extends View {
 	}
 
 	private void update() {
-		Timer t = new Timer(true);
+		timer = new Timer(true);
 
-		t.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			public void run() {
 				long num = getmem_UNUSED(context);
 				// This is the used fraction. For example, a total of 2000000 kB with 500000 kB
@@ -158,5 +160,18 @@ public class MemoryView extends View {
 				postInvalidate();
 			}
 		}, 1000, 1000);
+	}
+
+	/**
+	 * The sampling timer ends when the view leaves its window; the next draw after it is attached
+	 * again starts a new one.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (!first) {
+			timer.cancel();
+			first = true;
+		}
 	}
 }

@@ -19,14 +19,15 @@ public class NetView extends View {
 	private int pading = 8;
 	private int arcWidth = 6;
 
-	private long upspeed_now = 0;
-	private long downspeed_now = 0;
+	// Written by the sampling timer and read while drawing, so every change is seen by both.
+	private volatile long upspeed_now = 0;
+	private volatile long downspeed_now = 0;
 
-	private long addup;
-	private long adddown;
+	private volatile long addup;
+	private volatile long adddown;
 
-	private long upspeed;
-	private long downspeed;
+	private volatile long upspeed;
+	private volatile long downspeed;
 
 	private boolean isdown;
 
@@ -51,6 +52,7 @@ public class NetView extends View {
 	}
 
 	private boolean first = true;
+	private Timer timer;
 
 	protected void onDraw(Canvas canvas) {
 		int width = getMeasuredWidth();
@@ -182,9 +184,9 @@ public class NetView extends View {
 	}
 
 	private void update() {
-		Timer t = new Timer(true);
+		timer = new Timer(true);
 
-		t.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			private long uphotal = 0;
 			private long downhotal = 0;
 
@@ -214,4 +216,16 @@ public class NetView extends View {
 		}, 1000, 1000);
 	}
 
+	/**
+	 * The sampling timer ends when the view leaves its window; the next draw after it is attached
+	 * again starts a new one.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (!first) {
+			timer.cancel();
+			first = true;
+		}
+	}
 }

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.CellSignalStrength;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -20,6 +23,7 @@ import com.yw.speed.StandIn;
 import com.yw.speed.testspeed.Speed;
 
 import java.net.ProxySelector;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +112,24 @@ public class NetspeedMainActivityTest {
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.show_all).getVisibility());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void signalShowsTheCellsDbmUntilTheScreenCloses() throws Exception {
+		StandIn.setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+		ActivityController<NetspeedMainActivity> controller = Robolectric.buildActivity(NetspeedMainActivity.class).setup();
+		activity = controller.get();
+		ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
+		telephony.setSignalStrength(lte(-95));
+		assertEquals("-95dB", text(R.id.net_count));
+		controller.pause().stop().destroy();
+		telephony.setSignalStrength(lte(-80));
+		assertEquals("-95dB", text(R.id.net_count));
+	}
+
+	private static SignalStrength lte(int rsrp) {
+		return SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+				Collections.<CellSignalStrength>singletonList(new CellSignalStrengthLte(-60, rsrp, -10, 10, 5, 1))).build();
 	}
 
 	@Test

@@ -9,11 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -120,6 +125,57 @@ public class PersonalActivityTest {
 		Bitmap avatar = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.person_head)).getDrawable()).getBitmap();
 		assertEquals(20, avatar.getWidth());
 		assertEquals(20, avatar.getHeight());
+	}
+
+	/** A gallery that answers every query with one row: an id, a title and the file's path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "title", MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { 1, "picked", path });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void galleryPickHandsTheStoredFileToTheCropScreen() {
+		StandIn.setNetwork(-1, 0);
+		Robolectric.buildContentProvider(Gallery.class).create("gallery");
+		Gallery.path = "/sdcard/DCIM/picked.png";
+		Activity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		activity.findViewById(R.id.person_head).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.albumBtn).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+		assertEquals(Gallery.path, shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
 	}
 
 	@Test
