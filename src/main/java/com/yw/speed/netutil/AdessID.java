@@ -32,6 +32,10 @@ public class AdessID {
 			// Only the first line of the response is read, so the JSON body must arrive on a
 			// single line.
 			back = br.readLine();
+			// An empty body has no line at all.
+			if (back == null) {
+				back = "";
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			back = "";

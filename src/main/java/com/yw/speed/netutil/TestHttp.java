@@ -120,16 +120,18 @@ public class TestHttp {
 					httpTestResult.setUrl(url.toString());
 					httpTestResult.setTestTime(System.currentTimeMillis());
 				} else {
-					// Any status other than 200 returns null. An IO failure instead returns a
-					// partly filled result with only the IP set.
+					// Any status other than 200 returns null, as does any failure.
 					return null;
 				}
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
+				return null;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			finally{
 				if(httpURLConnection!=null)
@@ -137,8 +139,10 @@ public class TestHttp {
 			}
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			return null;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return httpTestResult;
 	}

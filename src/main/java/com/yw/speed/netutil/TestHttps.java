@@ -58,6 +58,7 @@ public class TestHttps {
 			firstg = strbui.length();
 		}
 
+		HttpsURLConnection httpURLConnection = null;
 		try {
 			// 获取主机IP
 			InetAddress inetAddress = InetAddress.getByName(strbui.substring(
@@ -97,7 +98,7 @@ public class TestHttps {
 			URL upage = new URL(url);
 
 			// 建立请求连接
-			HttpsURLConnection httpURLConnection = (HttpsURLConnection) upage
+			httpURLConnection = (HttpsURLConnection) upage
 					.openConnection();
 			Log.e("url:", url.toString());
 			// 设置响应数据是否用于接收
@@ -115,8 +116,7 @@ public class TestHttps {
 			// 发出请求并连接
 			httpURLConnection.connect();
 			tcptime = System.nanoTime();
-			// Only a 200 response is measured; any other code returns null. Exceptions return the
-			// object with only the IP set.
+			// Only a 200 response is measured; any other code, and any failure, returns null.
 			if (httpURLConnection.getResponseCode() == 200) {
 				// 获取输入流
 				InputStream dis = httpURLConnection.getInputStream();
@@ -169,12 +169,21 @@ public class TestHttps {
 			}
 		} catch (NoSuchAlgorithmException e1) {
 			e1.printStackTrace();
+			return null;
 		} catch (KeyManagementException e) {
 			e.printStackTrace();
+			return null;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			// Also closes the reply's stream.
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return httpTestResult;
 	}

@@ -25,7 +25,8 @@ public class TestUtil {
 	 * 获得拥有http头的url;
 	 */
 	public static String geturl(String url) {
-		if (url.contains(":")) {
+		// Only "://" marks a scheme; a colon alone may come before a port, as in host:8080.
+		if (url.contains("://")) {
 			int index = url.indexOf(":");
 			String urlmode = url.substring(0, index);
 			if (urlmode.equals("http") || urlmode.equals("https")

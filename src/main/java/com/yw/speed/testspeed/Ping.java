@@ -19,6 +19,7 @@ public class Ping {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd 'at' HH:mm:ss");
     		rel.put("url", path);
 			rel.put("testTime", formatter.format(new Date()));
+            Process p = null;
             try {
             	
 				long time = System.currentTimeMillis();
@@ -29,7 +30,7 @@ public class Ping {
 				if (host.length() == 0 || host.startsWith("-")) {
 					return rel;
 				}
-				Process p = Runtime.getRuntime().exec(new String[] { "ping", "-c", "4", host });
+				p = Runtime.getRuntime().exec(new String[] { "ping", "-c", "4", host });
 				BufferedReader buf = new BufferedReader(new InputStreamReader(
 						p.getInputStream()));
 				// This reads only the first character and appends its numeric code, so the first
@@ -64,6 +65,11 @@ public class Ping {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// Ends the process if it still runs and closes its pipes.
+				if (p != null) {
+					p.destroy();
+				}
 			}
         	
         	return rel;

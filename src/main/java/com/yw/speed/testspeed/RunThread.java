@@ -33,13 +33,14 @@ public class RunThread extends Thread {
 
     private void uploadtest() {
         DataOutputStream dos = null;
+        HttpURLConnection connection = null;
         String lineEnd = "\r\n";
         String twoHyphens = "--";
         String boundary = "*********";// 数据分隔线
         try {
             // 获得服务器连接
             URL url = new URL(info.getUpServerUrl());
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             // 对连接的一些设置
             connection.setDoInput(true);
@@ -91,9 +92,9 @@ public class RunThread extends Thread {
             if (connection.getResponseCode() == 200) {
                 byte[] b = new byte[1024];
                 int num = connection.getInputStream().read(b);
-                Log.e("上传", "" + new String(b, 0, num));
+                // An empty reply reads -1: nothing to log.
+                Log.e("上传", "" + new String(b, 0, Math.max(num, 0)));
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -103,6 +104,10 @@ public class RunThread extends Thread {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            // Also closes the reply's stream, on the error paths too.
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
@@ -132,9 +137,9 @@ public class RunThread extends Thread {
                     byte[] buf = new byte[BUFFER_SIZE];
                     bfis = new BufferedInputStream(urlconn.getInputStream());
                     // A download stops at whichever comes first: the reported content length, end
-                    // of stream, or isover. If getContentLength returns -1 the loop does not run
-                    // at all.
-                    while (dataCount < absLength) {
+                    // of stream, or isover. Without a length (-1, as in a chunked reply) only the
+                    // last two end it.
+                    while (absLength < 0 || dataCount < absLength) {
                         int readsize = bfis.read(buf, 0, BUFFER_SIZE);
                         if (readsize == -1) {
                             break;

@@ -28,7 +28,7 @@ public class Speed extends TimerTask {
 	public  int tem = 0;
 	public  int flag = 0;
 
-	public boolean isover = false;
+	public volatile boolean isover = false;
 	/**
 	 * 累加最新的新增字节长度。
 	 *
@@ -67,8 +67,8 @@ public class Speed extends TimerTask {
 				// Example: 3 MB over 3 s after warm-up gives 3145728 / 3 / 1024 = 1024 KB/S.
 				flag = (int) ((lastTxtCount - lastCountwen) / (sumTime_s - TIME)/1024);
 				falgmax = falgmax > tem ? falgmax : tem;// 取出现过速率的最大值
-				// falgmin starts at 0 and rates are never negative, so it stays 0.
-				falgmin = falgmin > tem ? tem : falgmin;// 取出现过速率的最小值
+				// The first tick after the warm-up starts the minimum from its own rate.
+				falgmin = falgmin > tem || sumTime_s == TIME + 1 ? tem : falgmin;// 取出现过速率的最小值
 
 			} else {
 				lastCountwen = lastTxtCount;

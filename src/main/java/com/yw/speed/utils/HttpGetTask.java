@@ -6,7 +6,6 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -87,9 +86,6 @@ public class HttpGetTask extends AsyncTask<Void, Void, Boolean> {
 				urlConnection.setRequestMethod("GET");// 设置请求类型 --- 必须大写
 				urlConnection.setConnectTimeout(5000);// 设置连接超时时间
 				urlConnection.setReadTimeout(readTimeout);// 设置读取超时的毫秒数
-				// setDoOutput together with getOutputStream below means the request can be sent as
-				// POST, not GET.
-				urlConnection.setDoOutput(true);// 设置允许输出
 				urlConnection.setDoInput(true);// 设置允许输入
 				urlConnection.setUseCaches(false);// 取消缓存
 				urlConnection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
@@ -97,11 +93,6 @@ public class HttpGetTask extends AsyncTask<Void, Void, Boolean> {
 						.setRequestProperty("User-Agent",
 								"Mozilla/5.0 (Windows; U; Windows NT 6.1; zh-CN; rv:1.9.2.6)");// 设置用户代理
 				urlConnection.connect();
-
-				// The output stream is opened and closed empty before the response is read.
-				OutputStream buffout = urlConnection.getOutputStream();
-				buffout.flush();
-				buffout.close();
 				Log.e("httpgetTask", "code" + urlConnection.getResponseCode());
 				// 判断是否访问成功
 				if (urlConnection.getResponseCode() == 200) {
@@ -126,6 +117,10 @@ public class HttpGetTask extends AsyncTask<Void, Void, Boolean> {
 				err = "连接未知错误";
 				e.printStackTrace();
 				buffer = null;
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 		}
 		return buffer;

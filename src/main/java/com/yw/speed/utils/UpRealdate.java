@@ -139,9 +139,10 @@ public class UpRealdate {
 		}
 
 		OutputStream osWriter = null;
+		HttpURLConnection httpConn = null;
 
 		try {
-			HttpURLConnection httpConn = (HttpURLConnection) url
+			httpConn = (HttpURLConnection) url
 					.openConnection();
 			httpConn.setRequestMethod("POST");
 			httpConn.setConnectTimeout(5000);
@@ -190,6 +191,10 @@ public class UpRealdate {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			// Also closes the reply's reader, on the error paths too.
+			if (httpConn != null) {
+				httpConn.disconnect();
 			}
 		}
 	}

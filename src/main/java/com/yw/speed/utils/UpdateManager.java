@@ -250,8 +250,10 @@ public class UpdateManager {
 
 			File file = new File(filepath);
 			if (file.exists()) {
+				// A file kept from an earlier download is reused only if it is the offered version.
 				if (ApkCheckUtils.isLegalApk(filepath)
-						&& isSignedBySelf(context, filepath)) {
+						&& isSignedBySelf(context, filepath)
+						&& context.getPackageManager().getPackageArchiveInfo(filepath, 0).versionCode == item.versionCode) {
 					return filepath;
 				} else
 					file.delete();

@@ -1,17 +1,30 @@
 package com.yw.speed.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.yw.speed.AccountInfo;
 import com.yw.speed.StandIn;
+import com.sun.net.httpserver.HttpServer;
+import com.yw.speed.testspeed.RunThread;
 import com.yw.speed.testspeed.Speed;
+import com.yw.speed.utils.HttpGetTask;
 import com.yw.speed.utils.UpRealdate;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the speed test rests on: the dial, the bandwidth estimate, the average, the mark. */
+/**
+ * The rules the speed test rests on: the dial, the bandwidth estimate, the average, the mark, the
+ * download worker and the account lookup's request.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedRulesTest {
 
@@ -61,5 +74,51 @@ public class SpeedRulesTest {
 		speed.addcount(8 << 20);
 		speed.run();
 		assertEquals(3072, speed.flag);
+	}
+
+	/** Serves every request a reply of size bytes with no length (chunked), noting its method. */
+	private static HttpServer serve(int size, String[] method) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			method[0] = exchange.getRequestMethod();
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(new byte[size]);
+			}
+		});
+		server.start();
+		return server;
+	}
+
+	@Test
+	public void downloadWorkerCountsAReplyWithoutALength() throws Exception {
+		HttpServer server = serve(300000, new String[1]);
+		try {
+			Constructor<AccountInfo> create = AccountInfo.class.getDeclaredConstructor();
+			create.setAccessible(true);
+			AccountInfo info = create.newInstance();
+			Field down = AccountInfo.class.getDeclaredField("downSeverUrl");
+			down.setAccessible(true);
+			down.set(info, "http://127.0.0.1:" + server.getAddress().getPort() + "/virnos/DownloadFileTest");
+			Speed speed = new Speed();
+			new RunThread(false, speed, info).run();
+			assertEquals(300000, speed.getnetcount());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void accountLookupAsksWithGet() throws Exception {
+		String[] method = new String[1];
+		HttpServer server = serve(10, method);
+		try {
+			HttpGetTask task = new HttpGetTask();
+			task.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/virnos/speed/BroadBandSpeedAction_getUserInfo.do");
+			assertNotNull(task.mainConnection());
+			assertEquals("GET", method[0]);
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -21,6 +21,7 @@ public class UrlRulesTest {
 		assertEquals("https://a.com", TestUtil.geturl("ttps://a.com"));
 		assertEquals("ftp://a.com", TestUtil.geturl("ft://a.com"));
 		assertEquals("http://a.com", TestUtil.geturl("gopher://a.com"));
+		assertEquals("http://127.0.0.1:8080/x", TestUtil.geturl("127.0.0.1:8080/x"));
 	}
 
 	@Test
