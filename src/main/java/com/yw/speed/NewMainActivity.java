@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.yw.speed.activity.NetspeedMainActivity;
 import com.yw.speed.activity.PersonalActivity;
 import com.yw.speed.other.FristTask;
+import com.yw.speed.ourView.CpuView;
 import com.yw.speed.profspeed.ProfessionTestActivity;
 import com.yw.speed.utils.UpdateManager;
 
@@ -282,44 +283,10 @@ public class NewMainActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Returns {total jiffies, idle jiffies} from the aggregate "cpu" line of /proc/stat, or null
-	 * on I/O failure. Fields start at index 2 because split(" ") leaves an empty token after the
-	 * "cpu  " double space.
+	 * on I/O failure; the gauge view reads them the same way.
 	 */
 	public static long[] getTotalCpuTime() { // 获取系统总CPU使用时间
-		long[] rea = { 0, 0 };
-		BufferedReader bReader = null;
-		try {
-			bReader = new BufferedReader(new FileReader("/proc/stat"));
-			String strTemp = bReader.readLine();
-			String[] listStrings = strTemp.split(" ");
-			// The counters are jiffies since boot, which outgrow an int on long-running devices.
-			long user = Long.parseLong(listStrings[2]);
-			long nice = Long.parseLong(listStrings[3]);
-			long sys = Long.parseLong(listStrings[4]);
-			long idle = Long.parseLong(listStrings[5]);
-			long iowait = Long.parseLong(listStrings[6]);
-			long irq = Long.parseLong(listStrings[7]);
-			long softirq = Long.parseLong(listStrings[8]);
-			long all = 0 + user + nice + sys + idle + iowait + irq + softirq;			
-			long idleTime = idle;
-			rea[0] = all;
-			rea[1] = idleTime;
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			rea=null;
-		} catch (IOException e) {
-			e.printStackTrace();
-			rea=null;
-		} finally {
-			if (bReader != null) {
-				try {
-					bReader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		return rea;
+		return CpuView.getTotalCpuTime();
 	}
 	/**
 	 * cpu 查询类
