@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.CellSignalStrength;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 
 import com.yw.speed.R;
 import com.yw.speed.StandIn;
+import com.yw.speed.testspeed.ShowView;
 import com.yw.speed.testspeed.Speed;
 
 import java.net.ProxySelector;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -112,6 +117,32 @@ public class NetspeedMainActivityTest {
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.show_all).getVisibility());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void chartDrawsTheDownloadCurveInRedAndTheUploadCurveInGreen() {
+		ShowView chart = new ShowView(Robolectric.buildActivity(Activity.class).setup().get());
+		chart.cleardate();
+		chart.adddowndate(10);
+		chart.adddowndate(20);
+		chart.addupdate(5);
+		chart.addupdate(15);
+		chart.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 100, 50);
+		Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+		chart.draw(new Canvas(bitmap));
+		int red = 0;
+		int green = 0;
+		for (int x = 0; x < 100; x++) {
+			for (int y = 0; y < 50; y++) {
+				int pixel = bitmap.getPixel(x, y);
+				red += pixel == Color.rgb(192, 0, 0) ? 1 : 0;
+				green += pixel == Color.rgb(154, 255, 154) ? 1 : 0;
+			}
+		}
+		assertTrue("red " + red + ", green " + green, red > 0 && green > 0);
 	}
 
 	@Test
