@@ -166,7 +166,7 @@ public class NetspeedMainActivity extends Activity {
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				if (netState == 1) {
 					netTextView.setText(Net.getWifiBSSI(NetspeedMainActivity.this) + "dB");
-				} else if (Build.VERSION.SDK_INT >= 29) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					// The first cell the platform reports gives the reading in dBm.
 					List<CellSignalStrength> cells = signalStrength.getCellSignalStrengths();
 					if (!cells.isEmpty()) {

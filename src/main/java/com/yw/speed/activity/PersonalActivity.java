@@ -264,8 +264,8 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
     private final int CROP_RESULT_CODE =3;
     @Override  
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) { 
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-        if(resultCode == -1){
+        // Cancelled or failed results are ignored.
+        if(resultCode == RESULT_OK){
             switch (requestCode) {
             case START_ALBUM_REQUESTCODE:
                 // getFilePath can return null, which is passed to the crop screen unchanged.

@@ -79,7 +79,7 @@ public class TestHttp {
 				httpURLConnection.connect();
 				tcptime = System.nanoTime();
 
-				if (httpURLConnection.getResponseCode() == 200) {
+				if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream dis = httpURLConnection.getInputStream();
 					// The first byte is read alone and counted, unless the body is empty.
 					rec += dis.read() == -1 ? 0 : 1;

@@ -6,6 +6,7 @@ import com.yw.speed.model.HttpTestResult;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -117,7 +118,7 @@ public class TestHttps {
 			httpURLConnection.connect();
 			tcptime = System.nanoTime();
 			// Only a 200 response is measured; any other code, and any failure, returns null.
-			if (httpURLConnection.getResponseCode() == 200) {
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获取输入流
 				InputStream dis = httpURLConnection.getInputStream();
 				// 读入第一个字节

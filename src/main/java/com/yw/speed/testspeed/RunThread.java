@@ -89,7 +89,7 @@ public class RunThread extends Thread {
                 throw new Exception("HTTP Request is not success, Response code is " + connection.getResponseCode());
             }
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] b = new byte[1024];
                 int num = connection.getInputStream().read(b);
                 // An empty reply reads -1: nothing to log.

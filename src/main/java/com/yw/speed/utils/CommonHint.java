@@ -3,6 +3,7 @@ package com.yw.speed.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class CommonHint {
                                 onClickListener.onCancel();
                         }
                     })
-                    .setTitle("提示", 3)
+                    .setTitle("提示", Gravity.LEFT)
                     .setContent(view)
                     .setCanCelable(false)
                     .setPositiveButton("重试", new DialogInterface.OnClickListener() {

@@ -95,7 +95,7 @@ public class HttpGetTask extends AsyncTask<Void, Void, Boolean> {
 				urlConnection.connect();
 				Log.e("httpgetTask", "code" + urlConnection.getResponseCode());
 				// 判断是否访问成功
-				if (urlConnection.getResponseCode() == 200) {
+				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					buffer = new StringBuffer();
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(urlConnection

@@ -160,7 +160,7 @@ public class UpRealdate {
 			httpConn.connect();
 
 			int code = httpConn.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				StringBuffer strBuf = new StringBuffer();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(httpConn.getInputStream()));

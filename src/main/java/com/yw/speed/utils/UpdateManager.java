@@ -74,7 +74,7 @@ public class UpdateManager {
 
 					StringBuffer strBuf = new StringBuffer();
 					Log.e("httpgetTask", "code" + httpConn.getResponseCode());
-					if (httpConn.getResponseCode() == 200) {
+					if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 						BufferedReader reader = new BufferedReader(
 								new InputStreamReader(
