@@ -197,7 +197,6 @@ public class NewMainActivity extends Activity implements OnClickListener {
 
 	/* 获取系统可用内存,单位是KB */
 	public static long getmem_UNUSED(Context mContext) {
-		long MEM_UNUSED;
 		// 得到ActivityManager
 		ActivityManager am = (ActivityManager) mContext
 				.getSystemService(Context.ACTIVITY_SERVICE);
@@ -206,9 +205,7 @@ public class NewMainActivity extends Activity implements OnClickListener {
 		// 取得剩余的内存空间
 		am.getMemoryInfo(mi);
 		// 返回当前系统的可用内存
-		MEM_UNUSED = mi.availMem / 1024;
-
-		return MEM_UNUSED;
+		return mi.availMem / 1024;
 	}
 
 	/**
@@ -217,7 +214,6 @@ public class NewMainActivity extends Activity implements OnClickListener {
 	 * below throws.
 	 */
 	public static long getmem_TOLAL() {
-		long mTotal;
 		// /proc/meminfo读出的内核信息进行解释
 		String path = "/proc/meminfo";
 		String content = null;
@@ -246,8 +242,7 @@ public class NewMainActivity extends Activity implements OnClickListener {
 		// endIndex
 		int end = content.indexOf('k');
 		content = content.substring(begin + 1, end).trim();
-		mTotal = Integer.parseInt(content);
-		return mTotal;
+		return Integer.parseInt(content);
 	}
 
 	class NetSpeedTask extends TimerTask {

@@ -273,8 +273,7 @@ public class NetspeedMainActivity extends Activity {
 								if (code == 1) {
 									info = accountInfo;
 									if (accountInfo.getAccount() != null && !accountInfo.getAccount().equals("")) {
-										tvAccount.setText(accountInfo.getAccount()
-												+ "");
+										tvAccount.setText(accountInfo.getAccount());
 									} else {
 										tvAccount.setText("未知");
 									}

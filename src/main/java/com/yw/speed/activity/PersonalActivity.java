@@ -131,7 +131,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 	        			// failure text.
 	        			if(code == 1){
 	        				if(accountInfo.getAccount()!=null && !accountInfo.getAccount().equals("")){
-	        		        	tvAccout.setText(""+accountInfo.getAccount());
+	        		        	tvAccout.setText(accountInfo.getAccount());
 	        				}else{
 	        					tvAccout.setText("未知");
 	        				}

@@ -68,7 +68,6 @@ public class outoSpeedupActvity extends Activity implements View.OnClickListener
 		// no stored start date yet, show today
 		if(startDate < 100){
 			startDate = System.currentTimeMillis();
-			Date date = new Date(startDate);
 		}
 		
 		startTime.setText(sdateformat.format(new Date(startDate)));

@@ -39,9 +39,7 @@ public class HttpShowReaultAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		int size=0;
-		size=data.size();
-		return size;
+		return data.size();
 	}
 
 	@Override
@@ -74,8 +72,7 @@ public class HttpShowReaultAdapter extends BaseAdapter {
 				viewHolder=(ViewHolder) convertView.getTag();
 			}
 			HashMap<String, String> temp=data.get(position);
-			String temp1=temp.get("testTime");
-			viewHolder.t_testime.setText(temp1);
+			viewHolder.t_testime.setText(temp.get("testTime"));
 			viewHolder.t_url.setText(temp.get("url"));
 			// Detail texts are set only for the expanded row; collapsed rows keep stale text from
 			// the recycled view, which stays hidden by GONE.

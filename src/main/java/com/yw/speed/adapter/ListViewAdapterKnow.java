@@ -120,11 +120,7 @@ public class ListViewAdapterKnow extends BaseAdapter {
 	 * or not numeric.
 	 */
 	public int getNumberKey(int position){
-		int temp = -1;
-		
-		String te = data.get(position).get("number");
-		temp = Integer.parseInt(te);
-		return temp;
+		return Integer.parseInt(data.get(position).get("number"));
 	}
 	/**
 	 * A null or empty query reloads every row; either way paging restarts at 20. The returned size

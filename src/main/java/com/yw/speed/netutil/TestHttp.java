@@ -11,7 +11,6 @@ import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.util.HashMap;
 
 public class TestHttp {
 	/**
@@ -24,7 +23,6 @@ public class TestHttp {
 		StringBuilder strbui = new StringBuilder(url);
 		// 定义测试对象
 		HttpTestResult httpTestResult = new HttpTestResult();
-		HashMap<String, String> hashmap = new HashMap<String, String>();
 		// 接收返回文件的大小
 		long rec = 0;
 		// 初始化所需要的时间
@@ -59,7 +57,7 @@ public class TestHttp {
 			URL upage = new URL(url);
 			HttpURLConnection httpURLConnection = null;
 			try {
-				Log.e("url:", url.toString());
+				Log.e("url:", url);
 				httpURLConnection = (HttpURLConnection) upage
 						.openConnection();
 				//设置请求头
@@ -83,7 +81,6 @@ public class TestHttp {
 					InputStream dis = httpURLConnection.getInputStream();
 					// The first byte is read alone and counted, unless the body is empty.
 					rec += dis.read() == -1 ? 0 : 1;
-					long rrt = System.nanoTime();
 					// 读取缓冲区
 					byte[] b1 = new byte[1024];
 					// 记录一个文件总共读入的字节
@@ -96,7 +93,7 @@ public class TestHttp {
 						document.append(s);
 						rec += n;
 					}
-					Log.e("结果", document.toString()+"");
+					Log.e("结果", document.toString());
 					long rdt = System.nanoTime();
 					httpTestResult
 							.setDnstime((double) (dnstime - starttime) / 1000000);
@@ -117,7 +114,7 @@ public class TestHttp {
 				    	httpTestResult.setIp(ip+"("+adess+")");
 				    else
 				    	httpTestResult.setIp(ip);
-					httpTestResult.setUrl(url.toString());
+					httpTestResult.setUrl(url);
 					httpTestResult.setTestTime(System.currentTimeMillis());
 				} else {
 					// Any status other than 200 returns null, as does any failure.

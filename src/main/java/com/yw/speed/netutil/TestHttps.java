@@ -14,7 +14,6 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.util.HashMap;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -40,8 +39,6 @@ public class TestHttps {
 		// 定义测试对象
 		HttpTestResult httpTestResult = new HttpTestResult();
 		// rec counts raw bytes, while size is derived later in whole KB.
-		HashMap<String, String> hashmap = new HashMap<String, String>();
-
 		// 接收返回文件的大小
 		long rec = 0;
 
@@ -78,10 +75,9 @@ public class TestHttps {
 			httpTestResult.setIp(ip);
 
 			// DNS解析完毕，开始建立TCP连接
-			long rrt = System.nanoTime();
 			// The DNS end time is taken after the IP is built from the address bytes, so the
 			// string building counts toward dnstime.
-			long dnstime = rrt;
+			long dnstime = System.nanoTime();
 
 			// 初始化TCP建立时间戳
 			long tcptime = 0;
@@ -101,7 +97,7 @@ public class TestHttps {
 			// 建立请求连接
 			httpURLConnection = (HttpsURLConnection) upage
 					.openConnection();
-			Log.e("url:", url.toString());
+			Log.e("url:", url);
 			// 设置响应数据是否用于接收
 			httpURLConnection.setDoInput(true);
 
@@ -123,7 +119,6 @@ public class TestHttps {
 				InputStream dis = httpURLConnection.getInputStream();
 				// 读入第一个字节
 				rec += dis.read() == -1 ? 0 : 1;
-				long ert = System.nanoTime();
 
 				// 将返回结果置入数组
 				byte[] b1 = new byte[1024];
@@ -140,7 +135,7 @@ public class TestHttps {
 					document.append(s);
 					rec += n;
 				}
-				Log.e("结果", document.toString()+"");
+				Log.e("结果", document.toString());
 
 				// 接受数据结束
 				long rdt = System.nanoTime();
@@ -163,7 +158,7 @@ public class TestHttps {
 			    	httpTestResult.setIp(ip+"("+adess+")");
 			    else
 			    	httpTestResult.setIp(ip);
-				httpTestResult.setUrl(url.toString());
+				httpTestResult.setUrl(url);
 				httpTestResult.setTestTime(System.currentTimeMillis());
 			} else {
 				return null;

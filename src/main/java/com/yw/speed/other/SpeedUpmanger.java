@@ -92,7 +92,7 @@ public class SpeedUpmanger {
 				Long time =overtime- 
 						( System.currentTimeMillis()-starttime);
 				if(time<0){
-					time=(long) 0;
+					time=0L;
 				}
 				edit.putLong("overtime", time);
 				edit.putBoolean("isgoing", false);

@@ -98,7 +98,6 @@ public class CpuView extends View {
 	public static long[] getTotalCpuTime() {
 		// 获取系统总CPU使用时间
 
-		long idle1 = 0;
 		long all1 = 0;
 		long[] rea = new long[2];
 		BufferedReader bReader = null;
@@ -127,9 +126,8 @@ public class CpuView extends View {
 			all1 = all1 + iowait;
 			all1 = all1 + irq;
 			all1 = all1 + softirq;
-			idle1 = idle;
 			rea[0] = all1;
-			rea[1] = idle1;
+			rea[1] = idle;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -48,14 +48,10 @@ public class MemoryView extends View {
 		am.getMemoryInfo(mi);
 
 		// availMem is in bytes. Dividing by 1024 gives kB, the same unit as getmem_TOLAL.
-		long MEM_UNUSED = mi.availMem / 1024;
-
-		return MEM_UNUSED;
+		return mi.availMem / 1024;
 	}
 
 	public static long getmem_TOLAL() {
-		long mTotal;
-
 		String path = "/proc/meminfo";
 		String content = null;
 		BufferedReader br = null;
@@ -85,8 +81,7 @@ public class MemoryView extends View {
 		int end = content.indexOf('k');
 
 		content = content.substring(begin + 1, end).trim();
-		mTotal = Integer.parseInt(content);
-		return mTotal;
+		return Integer.parseInt(content);
 	}
 
 	@Override
@@ -132,9 +127,9 @@ public class MemoryView extends View {
 		p.setColor(Color.rgb(255, 255, 255));
 		// The label shows used MB / total MB, then the percent.
 		canvas.drawText(
-				(int) ((float) (mem_tolal * setmennum / 1024)) + "M"
+				(int) (mem_tolal * setmennum / 1024) + "M"
 						+ " /"
-						+ ((long) mem_tolal / 1024) + "M" + (int) (setmennum
+						+ (mem_tolal / 1024) + "M" + (int) (setmennum
 						* 100) + "%", pading, height / 2 + dWidth / 18, p);
 
 		if (first) {

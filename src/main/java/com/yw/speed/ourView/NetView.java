@@ -46,9 +46,7 @@ public class NetView extends View {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 
-		long MEM_UNUSED = mi.availMem / 1024;
-
-		return MEM_UNUSED;
+		return mi.availMem / 1024;
 	}
 
 	private boolean first = true;
@@ -89,7 +87,7 @@ public class NetView extends View {
 				(width + dWidth) / 2, (height + dWidth) / 2);
 		// Arc angles come from the piecewise scales below, so low speeds still get a visible
 		// sweep.
-		canvas.drawArc(oval2, 0, NetView.this.getdown(downspeed_now), true, p);
+		canvas.drawArc(oval2, 0, getdown(downspeed_now), true, p);
 
 		p.setColor(Color.rgb(255, 247, 186));
 		// The smaller filled circles cut the two arcs into rings arcWidth thick.
@@ -99,7 +97,7 @@ public class NetView extends View {
 		RectF oval3 = new RectF((width - dWidth) / 2 + arcWidth, (height - dWidth)
 				/ 2 + arcWidth, (width + dWidth) / 2 - arcWidth, (height + dWidth)
 				/ 2 - arcWidth);
-		canvas.drawArc(oval3, 0, NetView.this.getup(upspeed_now), true, p);
+		canvas.drawArc(oval3, 0, getup(upspeed_now), true, p);
 
 		p.setColor(Color.rgb(255, 255, 255));
 		canvas.drawCircle(width / 2, height / 2, dWidth / 2 - arcWidth * 2, p);

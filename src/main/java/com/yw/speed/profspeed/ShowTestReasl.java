@@ -65,7 +65,7 @@ public class ShowTestReasl extends Activity implements OnClickListener{
 		listAdapter = new HttpShowReaultAdapter(ShowTestReasl.this, showdata);
 		
 		listView.setAdapter(listAdapter);
-		 listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		        @Override
 		        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		            // Records the tapped row in the adapter so it can redraw that row as selected.
@@ -153,7 +153,7 @@ public class ShowTestReasl extends Activity implements OnClickListener{
                 int id = Integer.parseInt(showdata.get(position).get("id"));
                 DBManagement.getdbHelper(ShowTestReasl.this).dell(id);
                 showdata.remove(position);
-                listAdapter.notifyDataSetChanged();;
+                listAdapter.notifyDataSetChanged();
             }
         });
         

@@ -37,7 +37,7 @@ public class Ping {
 				// line parsed below is missing that character.
 				buff.append(buf.read());
 				Log.i("8888888", System.currentTimeMillis() - time + "");
-				String str = new String();
+				String str;
 				while ((str = buf.readLine()) != null) {
 					buff.append(str);
 					if(str.contains("packet loss")){

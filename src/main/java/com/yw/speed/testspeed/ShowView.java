@@ -60,16 +60,6 @@ public class ShowView extends View{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// ViewGroup.MeasureSpec.EXACTLY:
-		// 表示设置了精确的值，一般当childView设置其宽、高为精确值、match_parent时，ViewGroup会将其设置为EXACTLY；
-		// ViewGroup.MeasureSpec.AT_MOST:
-		// 表示子布局限制在一个最大值内，一般当childView设置其宽、高为wrap_content时，ViewGroup会将其设置为AT_MOST；
-		// ViewGroup.MeasureSpec.UNSPECIFIED:
-		// 表示子布局想要得到任意大小，无视约束,显示原本大小
-		int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
-		int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
-		int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
-		int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -111,22 +101,15 @@ public class ShowView extends View{
 	 */
 	private void cosDraw(Canvas canvas,Paint paint,int x1,int y1,int x2,int y2){
 		if (x1 < x2) {
-			int bx1 = x1;
-			int by1 = y1;
-
-			int bx2 = x2;
-			int by2 = y2;
-
-			int h = (by2 - by1) / 2;
-			int w = bx2 - bx1;
+			int w = x2 - x1;
 
 			Path path = new Path();
 			path.rewind(); // 清空
-			path.moveTo(bx1, by1);
-			int my = (by1 + by2) / 2;
-			// Two half-curves meet at the midpoint (bx1 + w/2, my), flat at both ends.
-			path.quadTo(bx1 + w / 4, by1, bx1 + w / 2, my);
-			path.quadTo(bx2 - w / 4, by2, bx2, by2);
+			path.moveTo(x1, y1);
+			int my = (y1 + y2) / 2;
+			// Two half-curves meet at the midpoint (x1 + w/2, my), flat at both ends.
+			path.quadTo(x1 + w / 4, y1, x1 + w / 2, my);
+			path.quadTo(x2 - w / 4, y2, x2, y2);
 			canvas.drawPath(path, paint);
 		}
 	}

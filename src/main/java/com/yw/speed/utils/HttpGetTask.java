@@ -32,8 +32,7 @@ public class HttpGetTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	public void run() {
-		HttpGetTask httpGetTask = this;
-		httpGetTask.execute();
+		execute();
 	}
 
 	@Override

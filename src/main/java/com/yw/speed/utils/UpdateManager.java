@@ -171,7 +171,7 @@ public class UpdateManager {
 	}
 
 	private static int getVersionCode(Context context) {
-		long versionCode = 0;
+		int versionCode = 0;
 		try {
 			PackageInfo packinfo = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
@@ -181,7 +181,7 @@ public class UpdateManager {
 		} catch (Exception e) {
 			// 取不到时按0处理
 		}
-		return (int) versionCode;
+		return versionCode;
 	}
 
 	private static boolean isSignedBySelf(Context context, String filePath) {
@@ -316,7 +316,6 @@ public class UpdateManager {
 
 	public static String getSavePath() {
 
-		String path = Environment.getExternalStorageDirectory() + "";
-		return path;
+		return Environment.getExternalStorageDirectory() + "";
 	}
 }
