@@ -63,12 +63,12 @@ public class NetspeedMainActivity extends Activity {
 	private Speed  upSpeed; // 上传信息类
 	private Timer downTimer, upTimer;// 定时更新UI
 	private Button startbutton;// 开始测试按钮
-	private BroadcastReceiver re;// 网络监听广播
+	private BroadcastReceiver netReceiver;// 网络监听广播
 	private TextView tvAccount;// 手机号
 	private TextView tvCity;// 城市
 	private TextView rTitle;// 标题
 	private TelephonyManager tm;// 获取手机的网络信号强度
-	private PhoneStateListener MyPhoneListener;// 信号强度监听，onDestroy时注销
+	private PhoneStateListener phoneListener;// 信号强度监听，onDestroy时注销
 	private ModeSpeed mode;
 	private int netState = 0;// 当前网络状态
 
@@ -97,7 +97,7 @@ public class NetspeedMainActivity extends Activity {
 		setContentView(R.layout.netspeed_mainlayout);
 		findId(); // 根据id查找控件
 		// 注册网络监听广播
-		re = new BroadcastReceiver() {
+		netReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -161,7 +161,7 @@ public class NetspeedMainActivity extends Activity {
 
 		// 获取手机的信号强度
 		tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		MyPhoneListener = new PhoneStateListener() {
+		phoneListener = new PhoneStateListener() {
 			@Override
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				if (netState == 1) {
@@ -180,7 +180,7 @@ public class NetspeedMainActivity extends Activity {
 				}
 			}
 		};
-		tm.listen(MyPhoneListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		tm.listen(phoneListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		btnback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -238,7 +238,7 @@ public class NetspeedMainActivity extends Activity {
 	/**
 	 * 设置中间信息的状态
 	 */
-	private void hint() {
+	private void hide() {
 		unit_show.setVisibility(View.INVISIBLE);
 	}
 	
@@ -332,7 +332,7 @@ public class NetspeedMainActivity extends Activity {
 					mode = new ModeSpeed();
 					startbutton.setText("停止测速");
 					// 隐藏中间信息
-					hint();
+					hide();
 					reset();
 				}
 				// The ping runs first, and its onPostExecute calls test(), so throughput tests
@@ -341,7 +341,7 @@ public class NetspeedMainActivity extends Activity {
 			}
 	}
     //记录上次延迟测试的丢包率
-	private int loast=0;
+	private int lastLost=0;
 	/**
 	 * 发送ping命令 计算丢包和延迟时间
 	 */
@@ -367,12 +367,12 @@ public class NetspeedMainActivity extends Activity {
 			if(result.get("lost")!=null){
 				int lostnumber=Integer.parseInt(result.get("lost"));
 				//如果丢包率为100，可能ping命令出现异常，再尝试一次
-				if(lostnumber==100&&loast!=lostnumber){
-					loast=lostnumber;
+				if(lostnumber==100&&lastLost!=lostnumber){
+					lastLost=lostnumber;
 					sendPing();
 					return;
 				}
-				loast=lostnumber;
+				lastLost=lostnumber;
 				//大于50文字颜色改为红色
 				if(lostnumber>50){
 					lostText.setTextColor(Color.rgb(255, 0, 0));
@@ -417,9 +417,9 @@ public class NetspeedMainActivity extends Activity {
 					// speed is above zero. Otherwise Show_Fail ends the run.
 					if (mode.state == 1 && mode.getNetSpeed() > 0) {
 						mode.setDeviceId(UpRealdate.getDeviceCode(NetspeedMainActivity.this));
-						boolean temm = UpRealdate.update(
+						boolean uploaded = UpRealdate.update(
 								NetspeedMainActivity.this, mode, info);
-						if (!temm) {
+						if (!uploaded) {
 							Message mm = new Message();
 							mm.obj = mode;
 							mm.what = Up_Fail;
@@ -507,8 +507,8 @@ public class NetspeedMainActivity extends Activity {
 		// Speeds are stored only for an uncompleted-cancel run. A cancelled run keeps ModeSpeed's
 		// initial values, so the later check sees no speed above zero.
 		if (mode.state == 1) {
-			mode.setNetSpeed(downSpeed.flag);
-			mode.setMaxSpeed(downSpeed.falgmax);
+			mode.setNetSpeed(downSpeed.avgSpeed);
+			mode.setMaxSpeed(downSpeed.maxSpeed);
 		}
 		try {
 			Thread.sleep(200);
@@ -552,8 +552,8 @@ public class NetspeedMainActivity extends Activity {
 		}
 		upSpeed.isover = true;
 		if (mode.state == 1) {
-			mode.setMaxupspeed(upSpeed.falgmax);
-			mode.setUpSpeed(upSpeed.flag);
+			mode.setMaxupspeed(upSpeed.maxSpeed);
+			mode.setUpSpeed(upSpeed.avgSpeed);
 		}
 		// 上传完成,修改UI
 		try {
@@ -619,9 +619,9 @@ public class NetspeedMainActivity extends Activity {
 			@Override
 			public void run() {
 				super.run();
-				boolean temm = UpRealdate.update(NetspeedMainActivity.this, mode,
+				boolean uploaded = UpRealdate.update(NetspeedMainActivity.this, mode,
 						info);
-				if (!temm) {
+				if (!uploaded) {
 					Message mm = new Message();
 					mm.obj = mode;
 					mm.what = Up_Fail;
@@ -656,12 +656,12 @@ public class NetspeedMainActivity extends Activity {
 									.setProgress(bilv * 3 <= 300 ? bilv * 3 : 300);// 上传进度
 							progress_number_up.setText(bilv + "%");
 							// 修改当前速度显示
-							nowspeed_Text.setText(upSpeed.tem
+							nowspeed_Text.setText(upSpeed.nowSpeed
 									+ "KB/s");
 							// 修改指针位置
-							startAnimation(upSpeed.tem);
+							startAnimation(upSpeed.nowSpeed);
 							// 更新波形
-							showview.addupdate(upSpeed.tem);
+							showview.addupdate(upSpeed.nowSpeed);
 							showview.invalidate();
 							if (mode.state == 1) {
 								showCourse.setVisibility(View.VISIBLE);
@@ -672,19 +672,19 @@ public class NetspeedMainActivity extends Activity {
 							}
 							break;
 						case DOWN_GOING:
-							Log.i("a", "tem****" + downSpeed.tem);
+							Log.i("a", "tem****" + downSpeed.nowSpeed);
 							int bilvd = (int) (downSpeed.sumTime_s * 100 / Speed.speedSumTime);// 当前进度比例
 							// 正在进行,修改进度
 							downProgress
 									.setProgress(bilvd * 3 <= 300 ? bilvd * 3 : 300);// 下载进度
 							progress_number_down.setText(bilvd + "%");
 							// 修改当前速度显示
-							nowspeed_Text.setText(downSpeed.tem
+							nowspeed_Text.setText(downSpeed.nowSpeed
 									+ "KB/s");
 							// 修改指针位置
-							startAnimation(downSpeed.tem);
+							startAnimation(downSpeed.nowSpeed);
 							// 更新波形
-							showview.adddowndate(downSpeed.tem);
+							showview.adddowndate(downSpeed.nowSpeed);
 							showview.invalidate();
 							if (mode.state == 1) {
 								showCourse.setVisibility(View.VISIBLE);
@@ -697,7 +697,7 @@ public class NetspeedMainActivity extends Activity {
 						case UP_OVER: // 上传完成
 							frame_up_cont.setVisibility(View.INVISIBLE);
 							frame_up_over.setVisibility(View.VISIBLE);
-							up_over_number.setText(upSpeed.flag + "KB/s");
+							up_over_number.setText(upSpeed.avgSpeed + "KB/s");
 
 							if (mode.state == 1) {
 								showCourse.setVisibility(View.VISIBLE);
@@ -710,7 +710,7 @@ public class NetspeedMainActivity extends Activity {
 						case DOWN_OVER:// 下载完成
 							frame_down_cont.setVisibility(View.INVISIBLE);
 							frame_down_over.setVisibility(View.VISIBLE);
-							down_over_number.setText(downSpeed.flag
+							down_over_number.setText(downSpeed.avgSpeed
 									+ "KB/s");
 
 							if (mode.state == 1) {
@@ -790,7 +790,7 @@ public class NetspeedMainActivity extends Activity {
 			// check after the activity is destroyed.
 			mode.state = 2;
 		}
-		tm.listen(MyPhoneListener, PhoneStateListener.LISTEN_NONE);
+		tm.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
 	}
 
@@ -877,13 +877,13 @@ public class NetspeedMainActivity extends Activity {
 		// tracked only while the activity is visible.
 		intentf.setPriority(1000);
 		intentf.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(re, intentf);
+		registerReceiver(netReceiver, intentf);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		unregisterReceiver(re);
+		unregisterReceiver(netReceiver);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -22,11 +22,11 @@ public class Speed extends TimerTask {
 
 	private long lastCountwen = 0;
 
-	public int falgmin = 0;
-	public int falgmax = 0;
+	public int minSpeed = 0;
+	public int maxSpeed = 0;
 
-	public  int tem = 0;
-	public  int flag = 0;
+	public  int nowSpeed = 0;
+	public  int avgSpeed = 0;
 
 	public volatile boolean isover = false;
 	/**
@@ -60,23 +60,23 @@ public class Speed extends TimerTask {
 		lastTxtCount = newTxtCount;// 更新上一次总字节长度
 
 		// 计算速率（KB/S）
-			tem = (int) (1000 * addCount / TIMESPAN / 1024);
-			// For the first TIME seconds flag equals the instant rate and lastCountwen keeps
+			nowSpeed = (int) (1000 * addCount / TIMESPAN / 1024);
+			// For the first TIME seconds avgSpeed equals the instant rate and lastCountwen keeps
 			// moving, so the average counts only bytes after that warm-up.
 			if (sumTime_s > TIME) {
 				// Example: 3 MB over 3 s after warm-up gives 3145728 / 3 / 1024 = 1024 KB/S.
-				flag = (int) ((lastTxtCount - lastCountwen) / (sumTime_s - TIME)/1024);
-				falgmax = falgmax > tem ? falgmax : tem;// 取出现过速率的最大值
+				avgSpeed = (int) ((lastTxtCount - lastCountwen) / (sumTime_s - TIME)/1024);
+				maxSpeed = maxSpeed > nowSpeed ? maxSpeed : nowSpeed;// 取出现过速率的最大值
 				// The first tick after the warm-up starts the minimum from its own rate.
-				falgmin = falgmin > tem || sumTime_s == TIME + 1 ? tem : falgmin;// 取出现过速率的最小值
+				minSpeed = minSpeed > nowSpeed || sumTime_s == TIME + 1 ? nowSpeed : minSpeed;// 取出现过速率的最小值
 
 			} else {
 				lastCountwen = lastTxtCount;
-				flag = tem;
+				avgSpeed = nowSpeed;
 
 			}
-			Log.i("下载速率：", "Tem" + tem + "KB/S");
-			Log.i("平均速率：", "flag" + flag + "KB/S");
+			Log.i("下载速率：", "Tem" + nowSpeed + "KB/S");
+			Log.i("平均速率：", "flag" + avgSpeed + "KB/S");
 		}
 	}
 }

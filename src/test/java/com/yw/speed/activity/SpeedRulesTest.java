@@ -61,19 +61,19 @@ public class SpeedRulesTest {
 		for (int i = 0; i < Speed.TIME; i++) {
 			speed.addcount(1 << 20);
 			speed.run();
-			assertEquals(1024, speed.flag);
+			assertEquals(1024, speed.avgSpeed);
 		}
 		speed.addcount(2 << 20);
 		speed.run();
-		assertEquals(2048, speed.flag);
+		assertEquals(2048, speed.avgSpeed);
 		speed.addcount(4 << 20);
 		speed.run();
-		assertEquals(3072, speed.flag);
-		assertEquals(4096, speed.falgmax);
+		assertEquals(3072, speed.avgSpeed);
+		assertEquals(4096, speed.maxSpeed);
 		speed.isover = true;
 		speed.addcount(8 << 20);
 		speed.run();
-		assertEquals(3072, speed.flag);
+		assertEquals(3072, speed.avgSpeed);
 	}
 
 	/** Serves every request a reply of size bytes with no length (chunked), noting its method. */
