@@ -45,7 +45,7 @@ public class NewMainActivity extends Activity implements OnClickListener {
 	private Timer netTimer;
 	private Timer cpuTimer;
 	private NetSpeedTask netSpeed;
-	private CupTask cupTask;
+	private CpuTask cpuTask;
 	private Handler handler = new Handler() {
 		DecimalFormat df = new DecimalFormat("#0.##");
 		@Override
@@ -58,18 +58,18 @@ public class NewMainActivity extends Activity implements OnClickListener {
 				} else {
 					tvNetShow.setText(df.format(speed) + " KB/s");
 				}		
-				CupAnimation();
+				CpuAnimation();
 				MemAnimation();
 				break;
 			}
 		}
 	};
 
-	protected void CupAnimation() {
+	protected void CpuAnimation() {
 		AnimationSet animationSet = new AnimationSet(true);
 		// Maps 0..100 percent onto a needle angle from -60 to 240 degrees, e.g. 50% gives 90.
-		int end = cupTask.getcpuRate() * 3 - 60; 
-		cup_date.setText(cupTask.getcpuRate() + "%");
+		int end = cpuTask.getcpuRate() * 3 - 60; 
+		cup_date.setText(cpuTask.getcpuRate() + "%");
 		Log.i("", "********************begin:" + begin + "***end:" + end);
 		RotateAnimation rotateAnimation = new RotateAnimation(begin, end,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -84,13 +84,13 @@ public class NewMainActivity extends Activity implements OnClickListener {
 	
 	protected void MemAnimation() {
 		AnimationSet animationSet = new AnimationSet(true);
-		long cansuer = getmem_UNUSED(this);
-		// Percent of memory in use; SumMem and cansuer are both in KB, e.g.
+		long canUse = getmem_UNUSED(this);
+		// Percent of memory in use; SumMem and canUse are both in KB, e.g.
 		// (4000000-1000000)*100/4000000 = 75. SumMem must be nonzero.
-		int bi = (int) ((SumMem - cansuer) * 100 / SumMem);
+		int bi = (int) ((SumMem - canUse) * 100 / SumMem);
 		int end = bi * 3 - 60; 
 		mem_date.setText(bi + "%");
-		canShow.setText("剩余：" + cansuer/1024 + "M/" +SumMem/1024+ "M");
+		canShow.setText("剩余：" + canUse/1024 + "M/" +SumMem/1024+ "M");
 		Log.i("", "********************begin:" + begin_m + "***end:" + end);
 		RotateAnimation rotateAnimation = new RotateAnimation(begin_m, end,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -177,14 +177,14 @@ public class NewMainActivity extends Activity implements OnClickListener {
 	 * 200 ms and samples every 1 s. Both timers use daemon threads.
 	 */
 	private void update() {
-		SumMem = NewMainActivity.getmem_TOLAL();
+		SumMem = NewMainActivity.getmem_TOTAL();
 		netTimer = new Timer(true);
 		netSpeed = new NetSpeedTask();
 		netTimer.schedule(netSpeed, 1000, 500);
 		
 		cpuTimer = new Timer(true);
-		cupTask = new CupTask();
-		cpuTimer.schedule(cupTask, 200, 1000);
+		cpuTask = new CpuTask();
+		cpuTimer.schedule(cpuTask, 200, 1000);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class NewMainActivity extends Activity implements OnClickListener {
 	 * between ':' and the first 'k' (in KB). If the read fails, content stays null and the code
 	 * below throws.
 	 */
-	public static long getmem_TOLAL() {
+	public static long getmem_TOTAL() {
 		// /proc/meminfo读出的内核信息进行解释
 		String path = "/proc/meminfo";
 		String content = null;
@@ -246,28 +246,28 @@ public class NewMainActivity extends Activity implements OnClickListener {
 	}
 
 	class NetSpeedTask extends TimerTask {
-		private long uphotal = 0;
-		private long downhotal = 0;
+		private long upTotal = 0;
+		private long downTotal = 0;
 		private double upspeed;
 		private double downspeed;
 		
 		public void run() {
 			// The first run only records baseline byte counters; speeds are computed from the
 			// second run onward.
-			if (uphotal<1) {
-				uphotal = TrafficStats.getTotalTxBytes();
-				downhotal = TrafficStats.getTotalRxBytes();
+			if (upTotal<1) {
+				upTotal = TrafficStats.getTotalTxBytes();
+				downTotal = TrafficStats.getTotalRxBytes();
 
 			}else {
-				long tuphotal = TrafficStats.getTotalTxBytes();
-				long tdownhotal = TrafficStats.getTotalRxBytes();
+				long nowUpTotal = TrafficStats.getTotalTxBytes();
+				long nowDownTotal = TrafficStats.getTotalRxBytes();
 				
 				// The byte delta covers one 500 ms period, so doubling it gives bytes per second,
 				// and dividing by 1024 gives KB/s. Example: 51200 bytes gives 100 KB/s.
-				upspeed = (tuphotal - uphotal) * 2 / 1024.0;
-				downspeed = (tdownhotal - downhotal) * 2 / 1024.0;
-				uphotal = tuphotal;
-				downhotal = tdownhotal;				
+				upspeed = (nowUpTotal - upTotal) * 2 / 1024.0;
+				downspeed = (nowDownTotal - downTotal) * 2 / 1024.0;
+				upTotal = nowUpTotal;
+				downTotal = nowDownTotal;				
 			}
 		}
 		
@@ -286,7 +286,7 @@ public class NewMainActivity extends Activity implements OnClickListener {
 	/**
 	 * cpu 查询类
 	 */
-	class CupTask extends TimerTask {
+	class CpuTask extends TimerTask {
 		private long[] last = null;
 		private int cpuRate = 0;
 

@@ -16,7 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class CpuView extends View {
-	private int pading = 8;
+	private int padding = 8;
 	// Written by the sampling timer and read while drawing, so every change is seen by both.
 	private volatile float endnumber = -1;
 	private volatile float halfway = 0;
@@ -44,9 +44,9 @@ public class CpuView extends View {
 		int height = getMeasuredHeight();
 		int dWidth = 0;
 		if (width >= height) {
-			dWidth = height - pading;
+			dWidth = height - padding;
 		} else {
-			dWidth = width - pading;
+			dWidth = width - padding;
 		}
 
 		// Each frame moves halfway one step toward endnumber. The clamp stops the last step from

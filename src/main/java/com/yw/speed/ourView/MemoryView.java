@@ -16,27 +16,27 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MemoryView extends View {
-	private long mem_tolal = 1;
+	private long mem_total = 1;
 	private boolean first = true;
 	private Timer timer;
-	private int pading = 8;
+	private int padding = 8;
 
 	// Written by the sampling timer and read while drawing, so every change is seen by both.
 	private volatile float overmemnumber = 0;
-	private volatile float setmennum = 0;
+	private volatile float setmemnum = 0;
 	private volatile float addnum = 0;
 
 	private Context context;
 
 	public MemoryView(Context context) {
 		super(context);
-		mem_tolal = getmem_TOLAL();
+		mem_total = getmem_TOTAL();
 		this.context = context;
 	}
 
 	public MemoryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mem_tolal = getmem_TOLAL();
+		mem_total = getmem_TOTAL();
 		this.context = context;
 	}
 
@@ -47,11 +47,11 @@ public class MemoryView extends View {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 
-		// availMem is in bytes. Dividing by 1024 gives kB, the same unit as getmem_TOLAL.
+		// availMem is in bytes. Dividing by 1024 gives kB, the same unit as getmem_TOTAL.
 		return mi.availMem / 1024;
 	}
 
-	public static long getmem_TOLAL() {
+	public static long getmem_TOTAL() {
 		String path = "/proc/meminfo";
 		String content = null;
 		BufferedReader br = null;
@@ -91,17 +91,17 @@ public class MemoryView extends View {
 		int dWidth = 0;
 		// The bar is dWidth wide and dWidth/3 tall, so it must fit both the width and three times
 		// the height.
-		if ((width - pading * 2) >= (height * 3 - pading * 2)) {
-			dWidth = height * 3 - pading * 2;
+		if ((width - padding * 2) >= (height * 3 - padding * 2)) {
+			dWidth = height * 3 - padding * 2;
 		} else {
-			dWidth = width - pading * 2;
+			dWidth = width - padding * 2;
 		}
 
-		setmennum += addnum;
-		if (addnum > 0 && setmennum > overmemnumber) {
-			setmennum = overmemnumber;
-		} else if (addnum < 0 && setmennum < overmemnumber) {
-			setmennum = overmemnumber;
+		setmemnum += addnum;
+		if (addnum > 0 && setmemnum > overmemnumber) {
+			setmemnum = overmemnumber;
+		} else if (addnum < 0 && setmemnum < overmemnumber) {
+			setmemnum = overmemnumber;
 		}
 
 		Paint p = new Paint();
@@ -110,33 +110,33 @@ public class MemoryView extends View {
 		p.setColor(Color.rgb(192, 192, 192));
 		canvas.drawRect((width - dWidth) / 2, (height - dWidth / 3) / 2,
 				(width + dWidth) / 2, (height + dWidth / 3) / 2, p);
-		if (setmennum > 0.9) {
+		if (setmemnum > 0.9) {
 			p.setColor(Color.rgb(255, 51, 51));
-		} else if (setmennum > 0.7) {
+		} else if (setmemnum > 0.7) {
 			p.setColor(Color.rgb(51, 255, 255));
-		} else if (setmennum > 0.5) {
+		} else if (setmemnum > 0.5) {
 			p.setColor(Color.rgb(51, 255, 153));
 		} else {
 			p.setColor(Color.rgb(51, 255, 102));
 		}
 		canvas.drawRect((width - dWidth) / 2, (height - dWidth / 3) / 2,
-				(width - dWidth) / 2 + (dWidth) * setmennum,
+				(width - dWidth) / 2 + (dWidth) * setmemnum,
 				(height + dWidth / 3) / 2, p);
 
 		p.setTextSize(dWidth / 9);
 		p.setColor(Color.rgb(255, 255, 255));
 		// The label shows used MB / total MB, then the percent.
 		canvas.drawText(
-				(int) (mem_tolal * setmennum / 1024) + "M"
+				(int) (mem_total * setmemnum / 1024) + "M"
 						+ " /"
-						+ (mem_tolal / 1024) + "M" + (int) (setmennum
-						* 100) + "%", pading, height / 2 + dWidth / 18, p);
+						+ (mem_total / 1024) + "M" + (int) (setmemnum
+						* 100) + "%", padding, height / 2 + dWidth / 18, p);
 
 		if (first) {
 			update();
 			first = false;
 		}
-		if (setmennum != overmemnumber) {
+		if (setmemnum != overmemnumber) {
 			invalidate();
 		}
 	}
@@ -149,9 +149,9 @@ public class MemoryView extends View {
 				long num = getmem_UNUSED(context);
 				// This is the used fraction. For example, a total of 2000000 kB with 500000 kB
 				// free gives 0.75.
-				overmemnumber = (float) ((double) (mem_tolal - num) / mem_tolal);
+				overmemnumber = (float) ((double) (mem_total - num) / mem_total);
 				// The change is spread over 30 frames.
-				addnum = (overmemnumber - setmennum) / 30;
+				addnum = (overmemnumber - setmemnum) / 30;
 				postInvalidate();
 			}
 		}, 1000, 1000);

@@ -16,7 +16,7 @@ import java.util.TimerTask;
 
 public class NetView extends View {
 
-	private int pading = 8;
+	private int padding = 8;
 	private int arcWidth = 6;
 
 	// Written by the sampling timer and read while drawing, so every change is seen by both.
@@ -57,9 +57,9 @@ public class NetView extends View {
 		int height = getMeasuredHeight();
 		int dWidth = 0;
 		if (width >= height) {
-			dWidth = height - pading;
+			dWidth = height - padding;
 		} else {
-			dWidth = width - pading;
+			dWidth = width - padding;
 		}
 
 		upspeed_now += addup;
@@ -185,27 +185,27 @@ public class NetView extends View {
 		timer = new Timer(true);
 
 		timer.schedule(new TimerTask() {
-			private long uphotal = 0;
-			private long downhotal = 0;
+			private long upTotal = 0;
+			private long downTotal = 0;
 
 			@Override
 			public void run() {
 				// The first tick, or any tick while the total is below 1, only stores a baseline.
-				if (uphotal < 1) {
-					uphotal = TrafficStats.getTotalTxBytes();
-					downhotal = TrafficStats.getTotalRxBytes();
+				if (upTotal < 1) {
+					upTotal = TrafficStats.getTotalTxBytes();
+					downTotal = TrafficStats.getTotalRxBytes();
 				} else {
 
-					long tuphotal = TrafficStats.getTotalTxBytes();
-					long tdownhotal = TrafficStats.getTotalRxBytes();
+					long nowUpTotal = TrafficStats.getTotalTxBytes();
+					long nowDownTotal = TrafficStats.getTotalRxBytes();
 					// The byte difference over one tick is treated as bytes per second.
-					upspeed = tuphotal - uphotal;
-					downspeed = tdownhotal - downhotal;
+					upspeed = nowUpTotal - upTotal;
+					downspeed = nowDownTotal - downTotal;
 					// The change is spread over 20 frames.
 					addup = (upspeed - upspeed_now) / 20;
 					adddown = (downspeed - downspeed_now) / 20;
-					uphotal = tuphotal;
-					downhotal = tdownhotal;
+					upTotal = nowUpTotal;
+					downTotal = nowDownTotal;
 
 					postInvalidate();
 				}

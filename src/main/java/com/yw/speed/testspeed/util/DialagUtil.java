@@ -24,7 +24,7 @@ public class DialagUtil{
 	 * 用来保存确定按钮位置、padding值的信息
 	 */
 	public static class DialagMeasure {
-		public int pading=-1;
+		public int padding=-1;
 		public int pos=-1;
 		public int distance=-1;
 		private int left=-1;
@@ -33,12 +33,12 @@ public class DialagUtil{
 		private int bottom=-1;
 		/**
 		 *
-		 * @param pading 空隙
+		 * @param padding 空隙
 		 * @param pos 从下向上第几个为确定按钮
 		 * @param distance 距离底端的距离
 		 */
-		public DialagMeasure(int pading, int pos, int distance){
-			this.pading = pading;
+		public DialagMeasure(int padding, int pos, int distance){
+			this.padding = padding;
 			this.pos = pos;
 			this.distance = distance;
 		}
@@ -82,9 +82,9 @@ public class DialagUtil{
 			textView.setGravity(Gravity.CENTER);
 
 			if(measure!=null){
-				if(measure.pading>0)
-					butp.bottomMargin = dip2px(context, measure.pading);
-				// When pos matches the item counted from one, distance replaces the pading margin
+				if(measure.padding>0)
+					butp.bottomMargin = dip2px(context, measure.padding);
+				// When pos matches the item counted from one, distance replaces the padding margin
 				// for that item.
 				if(i==measure.pos-1)
 					butp.bottomMargin = dip2px(context, measure.distance);
