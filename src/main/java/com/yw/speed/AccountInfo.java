@@ -22,18 +22,18 @@ public class AccountInfo {
 	private String upServerUrl;
 	private String downSeverUrl;
 	
-	private static AccountInfo instansce;
+	private static AccountInfo instance;
 	
 	private String deviceCode="";
 	private AccountInfo(){
 
 	}
 	
-	public static synchronized AccountInfo getInstanse(){
-		if(instansce == null){
-			instansce = new AccountInfo();
+	public static synchronized AccountInfo getInstance(){
+		if(instance == null){
+			instance = new AccountInfo();
 		}
-		return instansce;
+		return instance;
 	}
 
 	public interface RefreshChange{
@@ -46,7 +46,7 @@ public class AccountInfo {
 		httpGetTask.setReCallBack(new RequestCallBack() {
 			
 			@Override
-			public void onSuccer(String result) {
+			public void onSuccess(String result) {
 				Log.e("88888查询结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -70,7 +70,7 @@ public class AccountInfo {
 					isNormal  = true;
 					// Reports success with type 1 and the shared instance; every failure path
 					// reports type 0 with null data.
-					change.refreshResult(1,instansce);
+					change.refreshResult(1,instance);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					change.refreshResult(0,null);

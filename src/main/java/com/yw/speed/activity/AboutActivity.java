@@ -12,7 +12,7 @@ import com.yw.speed.R;
  */
 public class AboutActivity extends Activity implements View.OnClickListener {
 
-	private TextView btn_brack;
+	private TextView btn_back;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,8 +23,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	
 	
 	private void findId(){
-		btn_brack = (TextView)findViewById(R.id.btn_up);
-		btn_brack.setOnClickListener(this);
+		btn_back = (TextView)findViewById(R.id.btn_up);
+		btn_back.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {

@@ -38,7 +38,7 @@ public class BookSpeed extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bookspeed_layout_mian);
 		findID();
-		inse();
+		init();
 		
 	}
 	
@@ -60,7 +60,7 @@ public class BookSpeed extends Activity implements View.OnClickListener{
 		btn_pause.setOnClickListener(this);
 	}
 	
-	private void inse(){
+	private void init(){
 		textView.setText("预约提速");
 		// Called for its effect only; the return value is ignored.
 		SpeedUpmanger.isIsgoing(this);
@@ -81,15 +81,15 @@ public class BookSpeed extends Activity implements View.OnClickListener{
 		super.onStart();
 		// ispause is never set true in this class, so the ticker always starts.
 		if(!ispause){
-			upatetime();
+			updateTime();
 		}
 		
 	}
 	
-	private void upatetime(){
+	private void updateTime(){
 		// The flag is set here, before the thread runs, so a stop right after start clears it, and a
 		// restart while the old ticker still sleeps keeps that ticker going.
-		isUpdteTime = true;
+		isUpdateTime = true;
 		// Reuses a running ticker so repeated onStart calls do not spawn a second thread.
 		if(thread == null || !thread.isAlive()){
 			thread = new Thread(new UpdateTime());
@@ -103,17 +103,17 @@ public class BookSpeed extends Activity implements View.OnClickListener{
 	protected void onStop() {
 		super.onStop();
 		// The loop exits at its next check, up to 700 ms after the screen stops.
-		isUpdteTime =false;
+		isUpdateTime =false;
 	}
 	
 	
 	/**
-	 * Posts message 1 to the main thread every 700 ms while isUpdteTime stays true.
+	 * Posts message 1 to the main thread every 700 ms while isUpdateTime stays true.
 	 */
 	class UpdateTime implements Runnable{        
         @Override
         public void run() {
-            while (isUpdteTime) {
+            while (isUpdateTime) {
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);
@@ -127,7 +127,7 @@ public class BookSpeed extends Activity implements View.OnClickListener{
         }
     }
 	
-	private volatile boolean isUpdteTime = false;
+	private volatile boolean isUpdateTime = false;
 	private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

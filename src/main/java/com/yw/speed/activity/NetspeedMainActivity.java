@@ -165,7 +165,7 @@ public class NetspeedMainActivity extends Activity {
 			@Override
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				if (netState == 1) {
-					netTextView.setText(Net.getWifiBSSI(NetspeedMainActivity.this) + "dB");
+					netTextView.setText(Net.getWifiRssi(NetspeedMainActivity.this) + "dB");
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					// The first cell the platform reports gives the reading in dBm.
 					List<CellSignalStrength> cells = signalStrength.getCellSignalStrengths();
@@ -262,7 +262,7 @@ public class NetspeedMainActivity extends Activity {
 				synchronized ("Hahah") {
 					isRefresh = true;
 				}
-				AccountInfo.getInstanse().refresh(
+				AccountInfo.getInstance().refresh(
 						new AccountInfo.RefreshChange() {
 							@Override
 							public void refreshResult(int code,

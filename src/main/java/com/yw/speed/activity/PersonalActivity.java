@@ -39,11 +39,11 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 
 	private ImageView btn_back, btn_update;
 	
-	private TextView tvAccout;
+	private TextView tvAccount;
 	private TextView tvCity;
 	private TextView tvIp;
 	private TextView tvMB;
-	private RotateAnimation roAimation;
+	private RotateAnimation rotateAnimation;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		head = (ImageView)findViewById(R.id.person_head);
 		head.setOnClickListener(this);
 		
-		tvAccout = (TextView)findViewById(R.id.account);
+		tvAccount = (TextView)findViewById(R.id.account);
 		tvCity = (TextView)findViewById(R.id.city);
 		tvIp = (TextView)findViewById(R.id.ip);
 		tvMB = (TextView)findViewById(R.id.mb);
@@ -86,7 +86,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 			getdate(false);
 			break;
 		case R.id.person_head:
-			pupoWindow();
+			popupWindow();
 			break;
 		default:
 			break;
@@ -111,29 +111,29 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 	        	if(!isfirst){
 		            // Two full turns every 1.5 s around the view centre, repeating until the
 		            // refresh callback cancels it.
-		            roAimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		            roAimation.setDuration(1500);
-		            roAimation.setInterpolator(new LinearInterpolator());
-		            roAimation.setFillAfter(true);
-		            roAimation.setRepeatCount(Animation.INFINITE);
-		            roAimation.setStartOffset(0);
-		            btn_update.startAnimation(roAimation);        		
+		            rotateAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		            rotateAnimation.setDuration(1500);
+		            rotateAnimation.setInterpolator(new LinearInterpolator());
+		            rotateAnimation.setFillAfter(true);
+		            rotateAnimation.setRepeatCount(Animation.INFINITE);
+		            rotateAnimation.setStartOffset(0);
+		            btn_update.startAnimation(rotateAnimation);        		
 	        	}
 	        	// Fields are cleared so stale values are not shown while the query runs.
-	        	tvAccout.setText("");
+	        	tvAccount.setText("");
 	        	tvCity.setText("");
 	        	tvIp.setText("");
 	        	tvMB.setText("");
-	        	AccountInfo.getInstanse().refresh(new AccountInfo.RefreshChange() {
+	        	AccountInfo.getInstance().refresh(new AccountInfo.RefreshChange() {
 	        		@Override
 	        		public void refreshResult(int code, AccountInfo accountInfo) {
 	        			// Only code 1 counts as success; any other code fills every field with the
 	        			// failure text.
 	        			if(code == 1){
 	        				if(accountInfo.getAccount()!=null && !accountInfo.getAccount().equals("")){
-	        		        	tvAccout.setText(accountInfo.getAccount());
+	        		        	tvAccount.setText(accountInfo.getAccount());
 	        				}else{
-	        					tvAccout.setText("未知");
+	        					tvAccount.setText("未知");
 	        				}
 	        	        	tvCity.setText(accountInfo.getCity());
 	        	        	tvIp.setText(accountInfo.getIp());
@@ -151,16 +151,16 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 	        	        	}
 	        			}else{
 	        				Toast.makeText(PersonalActivity.this, "查询失败,请重新刷新", 3000).show();
-		        			tvAccout.setText("失败");
+		        			tvAccount.setText("失败");
 		        			tvCity.setText("失败");
 		        			tvIp.setText("失败");
 		        			tvMB.setText("失败");
 	        			}
-	        			// roAimation exists only when isfirst was false, so cancel is guarded by
+	        			// rotateAnimation exists only when isfirst was false, so cancel is guarded by
 	        			// the same flag.
 	        			if(!isfirst){
 	        				btn_update.setClickable(true);
-	        				roAimation.cancel();
+	        				rotateAnimation.cancel();
 	        			}
 	        		}
 				});
@@ -178,7 +178,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
      * Bottom sheet offering album or camera; the window behind is dimmed to 0.6 until dismissal
      * restores 1.0.
      */
-    private void pupoWindow(){
+    private void popupWindow(){
         setAlpha(0.6f);
         pWindow = new PopupWindow(this);
         View view= LayoutInflater.from(this).inflate(R.layout.personal_pupowindow_layout, null);

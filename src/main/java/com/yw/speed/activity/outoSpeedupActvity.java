@@ -37,7 +37,7 @@ public class outoSpeedupActvity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acticity_outospeedup);
 		findID();
-		inse();
+		init();
 	}
 
 	private void findID(){
@@ -57,7 +57,7 @@ public class outoSpeedupActvity extends Activity implements View.OnClickListener
 		btn_pause.setOnClickListener(this);
 	}
 	
-	private void inse(){
+	private void init(){
 		textView.setText("智能提速");
 		// Called for its effect only; the return value is ignored.
 		SpeedUpmanger.isIsgoing(this);
@@ -80,15 +80,15 @@ public class outoSpeedupActvity extends Activity implements View.OnClickListener
 		super.onStart();
 		// ispause is never set true in this class, so the ticker always starts.
 		if(!ispause){
-			upatetime();
+			updateTime();
 		}
 		
 	}
 	
-	private void upatetime(){
+	private void updateTime(){
 		// The flag is set here, before the thread runs, so a stop right after start clears it, and a
 		// restart while the old ticker still sleeps keeps that ticker going.
-		isUpdteTime = true;
+		isUpdateTime = true;
 		// Reuses a running ticker so repeated onStart calls do not spawn a second thread.
 		if(thread == null || !thread.isAlive()){
 			thread = new Thread(new UpdateTime());
@@ -102,17 +102,17 @@ public class outoSpeedupActvity extends Activity implements View.OnClickListener
 	protected void onStop() {
 		super.onStop();
 		// The loop exits at its next check, up to 700 ms after the screen stops.
-		isUpdteTime =false;
+		isUpdateTime =false;
 	}
 	
 	
 	/**
-	 * Posts message 1 to the main thread every 700 ms while isUpdteTime stays true.
+	 * Posts message 1 to the main thread every 700 ms while isUpdateTime stays true.
 	 */
 	class UpdateTime implements Runnable{        
         @Override
         public void run() {
-            while (isUpdteTime) {
+            while (isUpdateTime) {
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);
@@ -126,7 +126,7 @@ public class outoSpeedupActvity extends Activity implements View.OnClickListener
         }
     }
 	
-	private volatile boolean isUpdteTime = false;
+	private volatile boolean isUpdateTime = false;
 	private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -39,7 +39,7 @@ public class ProfessionTestActivity extends FragmentActivity{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
         // The refresh callback ignores its result; the call is made only to start an account
         // refresh when the screen opens.
-        AccountInfo.getInstanse().refresh(new AccountInfo.RefreshChange() {
+        AccountInfo.getInstance().refresh(new AccountInfo.RefreshChange() {
             
             @Override
             public void refreshResult(int flag, AccountInfo info) {

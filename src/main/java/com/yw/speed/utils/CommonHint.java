@@ -32,7 +32,7 @@ public class CommonHint {
                     })
                     .setTitle("提示", Gravity.LEFT)
                     .setContent(view)
-                    .setCanCelable(false)
+                    .setCancelable(false)
                     .setPositiveButton("重试", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -61,7 +61,7 @@ public class HttpGetTask extends AsyncTask<Void, Void, Boolean> {
 		super.onPostExecute(result);
 		if (result) {
 			// onStart is never called by this task.
-			reCallBack.onSuccer(this.result.toString());
+			reCallBack.onSuccess(this.result.toString());
 		} else {
 			reCallBack.onFailed(err);
 		}

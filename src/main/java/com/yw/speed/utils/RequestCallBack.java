@@ -1,13 +1,13 @@
 package com.yw.speed.utils;
 
 /**
- * onSuccer gets the body with a newline after each line; onFailed gets err, which can be null.
+ * onSuccess gets the body with a newline after each line; onFailed gets err, which can be null.
  */
 public interface RequestCallBack {
 
 	void onStart();
 
-	void onSuccer(String result);
+	void onSuccess(String result);
 
 	void onFailed(String err);
 

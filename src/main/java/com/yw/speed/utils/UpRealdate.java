@@ -219,7 +219,7 @@ public class UpRealdate {
 	}
 
 	public static void updateHttp(Context mContext, ModeHttp modeHttp) {
-		AccountInfo accountInfo = AccountInfo.getInstanse();
+		AccountInfo accountInfo = AccountInfo.getInstance();
 
 		if (!accountInfo.isNormal())
 			return;

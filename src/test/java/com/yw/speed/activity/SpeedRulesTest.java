@@ -45,7 +45,7 @@ public class SpeedRulesTest {
 	public void bandwidthEstimateAndReachMarkUseTheContract() throws Exception {
 		StandIn.ensureRunning();
 		final AccountInfo[] got = new AccountInfo[1];
-		AccountInfo.getInstanse().refresh((type, info) -> got[0] = info);
+		AccountInfo.getInstance().refresh((type, info) -> got[0] = info);
 		StandIn.idleUntil(20, () -> got[0] != null);
 		assertEquals("20", got[0].getMB());
 		// 16 Mb measured is 80% of the 20 Mb contract, so the contract is shown

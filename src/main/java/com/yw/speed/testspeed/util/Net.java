@@ -52,7 +52,7 @@ public class Net {
 	/**
 	 * The Wi-Fi signal in dBm.
 	 */
-	public static int getWifiBSSI(Context context) {
+	public static int getWifiRssi(Context context) {
 		WifiManager wifi = (WifiManager) context.getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
 		return wifi.getConnectionInfo().getRssi();

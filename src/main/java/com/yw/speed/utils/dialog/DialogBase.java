@@ -45,7 +45,7 @@ public class DialogBase extends Dialog {
 			return this;
 		}
 
-		public Builder setCanCelable(boolean cancelable) {
+		public Builder setCancelable(boolean cancelable) {
 			this.cancelable = cancelable;
 			return this;
 		}
