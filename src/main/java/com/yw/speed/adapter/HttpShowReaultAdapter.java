@@ -14,15 +14,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * List adapter for HTTP test results; at most one row, the one at showPostion, shows its detail
+ * List adapter for HTTP test results; at most one row, the one at showPosition, shows its detail
  * block, and -1 means none is expanded.
  */
 public class HttpShowReaultAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<HashMap<String, String>> data;
-	public int showPostion;
+	public int showPosition;
 	public class ViewHolder{
-		public TextView t_testime;
+		public TextView t_testtime;
 		public TextView t_url;
 		public TextView ip;
 		public TextView dnstime;
@@ -33,7 +33,7 @@ public class HttpShowReaultAdapter extends BaseAdapter {
 	public HttpShowReaultAdapter(Context c,ArrayList<HashMap<String, String>> data){
 		this.context=c;
 		this.data=data;
-		this.showPostion=-1;
+		this.showPosition=-1;
 		
 	}
 	
@@ -60,7 +60,7 @@ public class HttpShowReaultAdapter extends BaseAdapter {
 				// against the list.
 				convertView=LayoutInflater.from(context).inflate(R.layout.list_item_showhttprealt,null);
 				viewHolder=new ViewHolder();
-				viewHolder.t_testime=(TextView) convertView.findViewById(R.id.t_testtime);
+				viewHolder.t_testtime=(TextView) convertView.findViewById(R.id.t_testtime);
 				viewHolder.t_url=(TextView) convertView.findViewById(R.id.t_url);
 				viewHolder.ip=(TextView) convertView.findViewById(R.id.ip);
 				viewHolder.dnstime=(TextView) convertView.findViewById(R.id.dnstime);
@@ -72,11 +72,11 @@ public class HttpShowReaultAdapter extends BaseAdapter {
 				viewHolder=(ViewHolder) convertView.getTag();
 			}
 			HashMap<String, String> temp=data.get(position);
-			viewHolder.t_testime.setText(temp.get("testTime"));
+			viewHolder.t_testtime.setText(temp.get("testTime"));
 			viewHolder.t_url.setText(temp.get("url"));
 			// Detail texts are set only for the expanded row; collapsed rows keep stale text from
 			// the recycled view, which stays hidden by GONE.
-			if(showPostion==position){
+			if(showPosition==position){
 				viewHolder.showall.setVisibility(View.VISIBLE);
 				viewHolder.ip.setText(temp.get("ip"));
 				 viewHolder.dnstime.setText(temp.get("dnstime"));
@@ -91,12 +91,12 @@ public class HttpShowReaultAdapter extends BaseAdapter {
 	 * Toggles the expanded row: calling twice with the same position collapses it back to -1. The
 	 * list only redraws once notifyDataSetChanged is called.
 	 */
-	public void setpostion(int postion){
+	public void setPosition(int position){
 		
-		if(this.showPostion==postion){
-			this.showPostion=-1;
+		if(this.showPosition==position){
+			this.showPosition=-1;
 		}else{
-			this.showPostion=postion;
+			this.showPosition=position;
 		}
 	}
 }

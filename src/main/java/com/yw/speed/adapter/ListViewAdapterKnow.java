@@ -20,23 +20,23 @@ import java.util.HashMap;
  * maxCount rows so the list can grow in steps.
  */
 public class ListViewAdapterKnow extends BaseAdapter {
-                                                      private Context context ;
-	                                                   private ArrayList<HashMap<String, String>> data ;
-                                                         private int maxCount;
-                                                         public class ViewHolder{
-                                                        	 public TextView titleView;
-                                                        	 public TextView contentView;
-                                                        	 public TextView erridView;
-                                                        	 public LinearLayout linearLayout;
-                                                        	 public TextView line_1;
-                                                        	 public TextView line_2;
-                                                         }
-	                                                
+	private Context context ;
+	private ArrayList<HashMap<String, String>> data ;
+	private int maxCount;
+	public class ViewHolder{
+		public TextView titleView;
+		public TextView contentView;
+		public TextView erridView;
+		public LinearLayout linearLayout;
+		public TextView line_1;
+		public TextView line_2;
+	}
+
 	public ListViewAdapterKnow(Context context){
 		this.context = context;
 		data = new ArrayList<HashMap<String, String>>();
 		maxCount = 20;
-		uodate();
+		update();
 	}
 	@Override
 	public int getCount() {
@@ -63,7 +63,7 @@ public class ListViewAdapterKnow extends BaseAdapter {
 	 * Rebuilds the list: the header must go in first so it stays at position 0 above the database
 	 * rows.
 	 */
-	public void uodate(){
+	public void update(){
 		data.clear();
 		addtitle();
 		data.addAll(
@@ -72,47 +72,47 @@ public class ListViewAdapterKnow extends BaseAdapter {
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holde = null;
+		ViewHolder holder = null;
 		if(convertView == null){
 			convertView = 
 					LayoutInflater.from(context).inflate(R.layout.know_list_item_1, null);
-			holde = new ViewHolder();
-			holde.titleView = (TextView) convertView.findViewById(R.id.title);
-			holde.contentView = (TextView) convertView.findViewById(R.id.content);
-			holde.linearLayout = (LinearLayout) convertView.findViewById(R.id.all);
-			holde.erridView = (TextView) convertView.findViewById(R.id.errid);
-			holde.line_1 = (TextView) convertView.findViewById(R.id.line_1);
-			holde.line_2 = (TextView) convertView.findViewById(R.id.line_2);
-			convertView.setTag(holde);
+			holder = new ViewHolder();
+			holder.titleView = (TextView) convertView.findViewById(R.id.title);
+			holder.contentView = (TextView) convertView.findViewById(R.id.content);
+			holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.all);
+			holder.erridView = (TextView) convertView.findViewById(R.id.errid);
+			holder.line_1 = (TextView) convertView.findViewById(R.id.line_1);
+			holder.line_2 = (TextView) convertView.findViewById(R.id.line_2);
+			convertView.setTag(holder);
 		}else{
-			holde = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Row 0 is the header, drawn in black; data rows use a dark grey.
 		if(position ==0){
-			holde.titleView.setTextColor(Color.rgb(0, 0, 0));
-			holde.contentView.setTextColor(Color.rgb(0, 0, 0));
-			holde.erridView.setTextColor(Color.rgb(0, 0, 0));
+			holder.titleView.setTextColor(Color.rgb(0, 0, 0));
+			holder.contentView.setTextColor(Color.rgb(0, 0, 0));
+			holder.erridView.setTextColor(Color.rgb(0, 0, 0));
 		}else{
 			
-		holde.titleView.setTextColor(Color.rgb(51, 51, 51));
-		holde.contentView.setTextColor(Color.rgb(51, 51, 51));
-		holde.erridView.setTextColor(Color.rgb(51, 51, 51));
+		holder.titleView.setTextColor(Color.rgb(51, 51, 51));
+		holder.contentView.setTextColor(Color.rgb(51, 51, 51));
+		holder.erridView.setTextColor(Color.rgb(51, 51, 51));
 		}
 		// Alternates white and light grey backgrounds, with the separator lines in the opposite
 		// colour so they stay visible.
 		if(position%2 ==0){
-			holde.linearLayout.setBackgroundColor(Color.rgb(255, 255, 255));
-			holde.line_1.setBackgroundColor(Color.rgb(239, 239, 239));
-			holde.line_2.setBackgroundColor(Color.rgb(239, 239, 239));
+			holder.linearLayout.setBackgroundColor(Color.rgb(255, 255, 255));
+			holder.line_1.setBackgroundColor(Color.rgb(239, 239, 239));
+			holder.line_2.setBackgroundColor(Color.rgb(239, 239, 239));
 		}else{
-			holde.linearLayout.setBackgroundColor(Color.rgb(239, 239, 239));
-			holde.line_1.setBackgroundColor(Color.rgb(255, 255, 255));
-			holde.line_2.setBackgroundColor(Color.rgb(255, 255, 255));
+			holder.linearLayout.setBackgroundColor(Color.rgb(239, 239, 239));
+			holder.line_1.setBackgroundColor(Color.rgb(255, 255, 255));
+			holder.line_2.setBackgroundColor(Color.rgb(255, 255, 255));
 		}
 		
-		holde.titleView.setText(data.get(position).get("title"));
-		holde.contentView.setText(data.get(position).get("content"));
-		holde.erridView.setText(data.get(position).get("errid"));
+		holder.titleView.setText(data.get(position).get("title"));
+		holder.contentView.setText(data.get(position).get("content"));
+		holder.erridView.setText(data.get(position).get("errid"));
 		return convertView;
 	}
 	/**

@@ -51,9 +51,9 @@ public class CommentSQlite extends SQLiteOpenHelper{
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.query(comtable, new String[]{"number","ID","errid","title","content"}, null, null, null, null, null);
 		while(cursor.moveToNext()){
-		String NAMe[]	= cursor.getColumnNames();
+		String names[]	= cursor.getColumnNames();
 		HashMap<String, String> temp = new HashMap<String, String>();
-		for(String key:NAMe){
+		for(String key:names){
 			temp.put(key, cursor.getString((cursor.getColumnIndex(key))));
 		}
 		real.add(temp);
@@ -69,8 +69,8 @@ public class CommentSQlite extends SQLiteOpenHelper{
 		Cursor cursor =db.query(comtable, null, "number="+key, null, null, null, null);
 		HashMap<String, String> result = new HashMap<String, String>();
 		if(cursor.moveToNext()){
-			String NAMe[]	= cursor.getColumnNames();
-			for(String keyname:NAMe){
+			String names[]	= cursor.getColumnNames();
+			for(String keyname:names){
 				result.put(keyname, cursor.getString((cursor.getColumnIndex(keyname))));
 			}
 		}
@@ -102,9 +102,9 @@ public class CommentSQlite extends SQLiteOpenHelper{
 				}
 			}
 			while(cursor.moveToNext()){
-				String NAMe[]	= cursor.getColumnNames();
+				String names[]	= cursor.getColumnNames();
 				HashMap<String, String> temp = new HashMap<String, String>();
-				for(String key:NAMe){
+				for(String key:names){
 					temp.put(key, cursor.getString((cursor.getColumnIndex(key))));
 				}
 				real.add(temp);
@@ -118,9 +118,9 @@ public class CommentSQlite extends SQLiteOpenHelper{
 		Cursor cursor = sql.rawQuery(sql_1, null);
 		ArrayList<HashMap<String, String>> real = new ArrayList<HashMap<String, String>>();
 		while(cursor.moveToNext()){
-		String NAMe[]	= cursor.getColumnNames();
+		String names[]	= cursor.getColumnNames();
 		HashMap<String, String> temp = new HashMap<String, String>();
-		for(String key:NAMe){
+		for(String key:names){
 			temp.put(key, cursor.getString((cursor.getColumnIndex(key))));
 		}
 		real.add(temp);
@@ -169,28 +169,28 @@ public class CommentSQlite extends SQLiteOpenHelper{
 		db.endTransaction();
 			
 	}
-	// Splits str at every sqlitStr; returns null when nothing was found (empty str)
-	public String[] splitString(String str,String sqlitStr){
+	// Splits str at every splitStr; returns null when nothing was found (empty str)
+	public String[] splitString(String str,String splitStr){
 		String s ="";
-		LinkedList<String> reacal = new LinkedList<String>();
-		int dds = 0;
+		LinkedList<String> parts = new LinkedList<String>();
+		int fieldEnd = 0;
 		// Each step resumes just past the last separator, so "a***b" yields "a" and "b". A
 		// separator at the very end adds no trailing empty field.
-		for(int i =0;i<str.length()&&dds<str.length();i=dds+sqlitStr.length()){
+		for(int i =0;i<str.length()&&fieldEnd<str.length();i=fieldEnd+splitStr.length()){
 			  s = str.substring(i);
-			int end  = s.indexOf(sqlitStr);
+			int end  = s.indexOf(splitStr);
 			  if(end<0){
-				   dds = str.length();
+				   fieldEnd = str.length();
 			  }else{
-			  dds = end+i;
+			  fieldEnd = end+i;
 			  }
-			  s = str.substring(i, dds);
-			  reacal.add(s);
+			  s = str.substring(i, fieldEnd);
+			  parts.add(s);
 		}
-		if(reacal.size()>0){
-			String[] strings = new String[reacal.size()];
-			for(int i =0;i<reacal.size();i++){
-				strings[i]=reacal.get(i);
+		if(parts.size()>0){
+			String[] strings = new String[parts.size()];
+			for(int i =0;i<parts.size();i++){
+				strings[i]=parts.get(i);
 			}
 			return strings;
 		}

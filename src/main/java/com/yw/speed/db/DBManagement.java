@@ -42,7 +42,7 @@ public class DBManagement extends SQLiteOpenHelper{
 	/**
 	 * Keys missing from the map are stored as NULL.
 	 */
-	public void savaHttpReacal(HashMap<String, String> resu ){
+	public void saveHttpRecord(HashMap<String, String> resu ){
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("testTime", resu.get("testTime"));
@@ -57,16 +57,16 @@ public class DBManagement extends SQLiteOpenHelper{
 	/**
 	 * Pages start at 1, and page 1 maps to offset 0. The newest testTime comes first.
 	 */
-	public ArrayList<HashMap<String, String>> getHttpReacal(int pager ){
+	public ArrayList<HashMap<String, String>> getHttpRecords(int pager ){
 		SQLiteDatabase db = this.getWritableDatabase();
 		// LIMIT offset,count: pages of 15 rows
 		String sql 	= "select * from "+httptestResult+ " order by testTime desc limit "+(pager-1)*15+","+15;
 		Cursor cursor = db.rawQuery(sql, null);
 		ArrayList<HashMap<String, String>> real = new ArrayList<HashMap<String, String>>();
 		while(cursor.moveToNext()){
-		String NAMe[]	= cursor.getColumnNames();
+		String names[]	= cursor.getColumnNames();
 		HashMap<String, String> temp = new HashMap<String, String>();
-		for(String key:NAMe){
+		for(String key:names){
 			temp.put(key, cursor.getString((cursor.getColumnIndex(key))));
 		}
 		// Throws a NullPointerException if a row's id is NULL, because Log.e rejects a null
@@ -86,9 +86,9 @@ public class DBManagement extends SQLiteOpenHelper{
 				+ "url like ?", new String[]{"%"+timeORurl+"%","%"+timeORurl+"%"},"testTime" ,null,null);
 		ArrayList<HashMap<String, String>> real = new ArrayList<HashMap<String, String>>();
 		while(cursor.moveToNext()){
-		String NAMe[]	= cursor.getColumnNames();
+		String names[]	= cursor.getColumnNames();
 		HashMap<String, String> temp = new HashMap<String, String>();
-		for(String key:NAMe){
+		for(String key:names){
 			temp.put(key, cursor.getString((cursor.getColumnIndex(key))));
 		}
 		real.add(temp);
@@ -99,12 +99,12 @@ public class DBManagement extends SQLiteOpenHelper{
 	/**
 	 * Removes one HTTP result by its id.
 	 */
-	public void dell(int  id){
+	public void deleteHttpRecord(int  id){
 		SQLiteDatabase db = getReadableDatabase();
 		db.delete(httptestResult, "id="+id, null);
 		
 	}
-	public void savaPingReacal(HashMap<String, String> resu){
+	public void savePingRecord(HashMap<String, String> resu){
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("testTime", resu.get("testTime"));
@@ -115,18 +115,18 @@ public class DBManagement extends SQLiteOpenHelper{
 		db.insert(PingtestResult, null, values);
 	}
 	/**
-	 * Same paging as getHttpReacal: 15 rows per page, page 1 first.
+	 * Same paging as getHttpRecords: 15 rows per page, page 1 first.
 	 */
-	public ArrayList<HashMap<String, String>> getPingReacal(int pager){
+	public ArrayList<HashMap<String, String>> getPingRecords(int pager){
 		SQLiteDatabase db = this.getWritableDatabase();
 		// LIMIT offset,count: pages of 15 rows
 		String sql 	= "select * from "+PingtestResult+ " order by testTime desc limit "+(pager-1)*15+","+15;
 		Cursor cursor = db.rawQuery(sql, null);
 		ArrayList<HashMap<String, String>> real = new ArrayList<HashMap<String, String>>();
 		while(cursor.moveToNext()){
-			String NAMe[]	= cursor.getColumnNames();
+			String names[]	= cursor.getColumnNames();
 			HashMap<String, String> temp = new HashMap<String, String>();
-			for(String key:NAMe){
+			for(String key:names){
 				temp.put(key, cursor.getString((cursor.getColumnIndex(key))));
 			}
 			Log.e("999999999999",temp.get("id"));

@@ -47,7 +47,7 @@ public class HttpTestFragment extends BaseFragment {
     //展示显示位置的布局
     private LinearLayout showPosition;
     //提示弹出框
-    private PopupWindow mpopupWinodow;
+    private PopupWindow mPopupWindow;
     //检测时要显示的布局
     private LinearLayout updateShow;
     //检测时显示的图片
@@ -64,9 +64,9 @@ public class HttpTestFragment extends BaseFragment {
     private TextView show_dnstime;
     private TextView show_linktime;
     private TextView show_downtime;
-    private TextView show_openime;
+    private TextView show_opentime;
     private TextView show_ip;
-    private TextView show_szie;
+    private TextView show_size;
     private TextView show_speed;
     //检测是否正在检测
     private boolean isGoing = false;
@@ -102,9 +102,9 @@ public class HttpTestFragment extends BaseFragment {
         show_dnstime = (TextView) view.findViewById(R.id.dnstime);
         show_linktime = (TextView) view.findViewById(R.id.linktime);
         show_downtime = (TextView) view.findViewById(R.id.downtime);
-        show_openime = (TextView) view.findViewById(R.id.opentime);
+        show_opentime = (TextView) view.findViewById(R.id.opentime);
         show_ip = (TextView) view.findViewById(R.id.ip);
-        show_szie = (TextView) view.findViewById(R.id.size);
+        show_size = (TextView) view.findViewById(R.id.size);
         show_speed = (TextView) view.findViewById(R.id.speed);
         savebtn = (TextView) view.findViewById(R.id.savebtn);
         savebtn.setOnClickListener(this);
@@ -117,9 +117,9 @@ public class HttpTestFragment extends BaseFragment {
                 saveDate();
                 break;
             case R.id.hintbtn:
-                if (mpopupWinodow != null && mpopupWinodow.isShowing()) {
+                if (mPopupWindow != null && mPopupWindow.isShowing()) {
 
-                    mpopupWinodow.dismiss();
+                    mPopupWindow.dismiss();
                 } else {
                     showHint();
                 }
@@ -152,20 +152,20 @@ public class HttpTestFragment extends BaseFragment {
     private void showHint() {
         // A new popup is built on each show; the popup width follows the anchor's width at the
         // time of the click.
-        mpopupWinodow = new PopupWindow(getActivity());
+        mPopupWindow = new PopupWindow(getActivity());
         View contentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_popupwindow, null);
-        mpopupWinodow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0,
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0,
                 0, 0)));
         ListView urlList = (ListView) contentView.findViewById(R.id.urllist);
         updateurl();
         urlList.setAdapter(new OneListAdpater(getActivity(), urls));
         urlList.setDivider(new ColorDrawable(Color.rgb(128, 8, 8)));
         urlList.setDividerHeight(1);
-        mpopupWinodow.setWidth(showPosition.getWidth());
-        mpopupWinodow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mpopupWinodow.setFocusable(true);
-        mpopupWinodow.setOutsideTouchable(true);
+        mPopupWindow.setWidth(showPosition.getWidth());
+        mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setOutsideTouchable(true);
         urlList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -174,11 +174,11 @@ public class HttpTestFragment extends BaseFragment {
                 // Items are joined with their scheme here, unlike the ping screen, which takes the
                 // bare host.
                 editText.setText(urls.get(position).gethttpUrl());
-                mpopupWinodow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
-        mpopupWinodow.setContentView(contentView);
-        mpopupWinodow.showAsDropDown(showPosition);
+        mPopupWindow.setContentView(contentView);
+        mPopupWindow.showAsDropDown(showPosition);
     }
 
     /**
@@ -226,7 +226,7 @@ public class HttpTestFragment extends BaseFragment {
         // Without a prior result this only shows the toast; result is never read, so a null result
         // is not touched.
         if (isCanSave) {
-            DBManagement.getdbHelper(getActivity()).savaHttpReacal(
+            DBManagement.getdbHelper(getActivity()).saveHttpRecord(
                     result.getsaveData());
             isCanSave = false;
             Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
@@ -244,7 +244,7 @@ public class HttpTestFragment extends BaseFragment {
          * needs it set first.
          */
         private Animation rAnim;
-        private String abjurl;
+        private String urlTail;
 
         @Override
         protected void onPreExecute() {
@@ -259,46 +259,46 @@ public class HttpTestFragment extends BaseFragment {
         }
 
         @Override
-        protected HttpTestResult doInBackground(Void... arg0) {
-            HttpTestResult dateMap = null;
+        protected HttpTestResult doInBackground(Void... params) {
+            HttpTestResult testResult = null;
             // Reads the view from the background thread; an empty input gives a null result, shown
             // as "--".
             String url = editText.getText().toString();
             if (url != null && !url.equals("")) {
                 //取最后一个"/"之后的部分
-                int abjindex = url.lastIndexOf("/") + 1;
+                int tailIndex = url.lastIndexOf("/") + 1;
                 try {
-                    abjurl = url.substring(abjindex, url.length());
+                    urlTail = url.substring(tailIndex, url.length());
                 } catch (Exception e) {
-                    abjurl = url;
+                    urlTail = url;
                 }
-                dateMap = TestUtil.getTest(url);
+                testResult = TestUtil.getTest(url);
             }
 
-            return dateMap;
+            return testResult;
         }
 
         @Override
-        protected void onPostExecute(HttpTestResult dateMap) {
-            super.onPostExecute(dateMap);
-            if (dateMap != null) {
+        protected void onPostExecute(HttpTestResult testResult) {
+            super.onPostExecute(testResult);
+            if (testResult != null) {
                 // Kept so saveDate can store this run's data.
-                result = dateMap;
+                result = testResult;
                 DecimalFormat df = new DecimalFormat("###0.00");
-                show_dnstime.setText(df.format(dateMap.getDnstime()) + "ms");
-                show_linktime.setText(df.format(dateMap.getLinktime()) + "ms");
-                show_downtime.setText(df.format(dateMap.getDowntime()) + "ms");
-                show_openime.setText(df.format(dateMap.getSumtime()) + "ms");
-                show_ip.setText(dateMap.getIp());
-                show_szie.setText(dateMap.getSize() + "KB");
-                show_speed.setText(df.format(dateMap.getSpeed()) + "KB/s");
+                show_dnstime.setText(df.format(testResult.getDnstime()) + "ms");
+                show_linktime.setText(df.format(testResult.getLinktime()) + "ms");
+                show_downtime.setText(df.format(testResult.getDowntime()) + "ms");
+                show_opentime.setText(df.format(testResult.getSumtime()) + "ms");
+                show_ip.setText(testResult.getIp());
+                show_size.setText(testResult.getSize() + "KB");
+                show_speed.setText(df.format(testResult.getSpeed()) + "KB/s");
                 //上传数据到服务器
                 final ModeHttp modeHttp = new ModeHttp();
                 try {
                     modeHttp.setDeviceId(UpRealdate.getDeviceCode(getActivity()));
-                    modeHttp.setDnsTime((int) dateMap.getDnstime());
-                    modeHttp.setHttpTime((int) dateMap.getSumtime());
-                    String ip = dateMap.getIp();
+                    modeHttp.setDnsTime((int) testResult.getDnstime());
+                    modeHttp.setHttpTime((int) testResult.getSumtime());
+                    String ip = testResult.getIp();
                     // Text from "(" on is dropped; dex > 0 keeps a string that starts with "("
                     // whole.
                     int dex = ip.indexOf("(");
@@ -307,8 +307,8 @@ public class HttpTestFragment extends BaseFragment {
                     } else {
                         modeHttp.setIp(ip);
                     }
-                    modeHttp.setTcpTime((int) dateMap.getLinktime());
-                    modeHttp.setUrl(abjurl);
+                    modeHttp.setTcpTime((int) testResult.getLinktime());
+                    modeHttp.setUrl(urlTail);
                     // The upload runs off the UI thread; no failure or result of it reaches the
                     // screen.
                     new Thread() {
@@ -325,9 +325,9 @@ public class HttpTestFragment extends BaseFragment {
                 show_dnstime.setText("--");
                 show_linktime.setText("--");
                 show_downtime.setText("--");
-                show_openime.setText("--");
+                show_opentime.setText("--");
                 show_ip.setText("--");
-                show_szie.setText("--");
+                show_size.setText("--");
                 show_speed.setText("--");
                 isCanSave = false;
             }
@@ -347,9 +347,9 @@ public class HttpTestFragment extends BaseFragment {
             show_dnstime.setText("--");
             show_linktime.setText("--");
             show_downtime.setText("--");
-            show_openime.setText("--");
+            show_opentime.setText("--");
             show_ip.setText("--");
-            show_szie.setText("--");
+            show_size.setText("--");
             show_speed.setText("--");
             isCanSave = false;
             isGoing = false;

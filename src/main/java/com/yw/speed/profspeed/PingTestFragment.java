@@ -41,7 +41,7 @@ public class PingTestFragment extends BaseFragment {
     private TextView startBtn;
     private ImageView hintBtn;
     private LinearLayout showPosition;
-    private PopupWindow mpopupWinodow;
+    private PopupWindow mPopupWindow;
     private TextView savebtn;
     private LinearLayout updateShow;
     private ImageView updateprogress;
@@ -89,9 +89,9 @@ public class PingTestFragment extends BaseFragment {
             saveDate();
             break;
         case R.id.hintbtn:
-            if (mpopupWinodow != null && mpopupWinodow.isShowing()) {
+            if (mPopupWindow != null && mPopupWindow.isShowing()) {
 
-                mpopupWinodow.dismiss();
+                mPopupWindow.dismiss();
             } else {
                 showHint();
             }
@@ -118,20 +118,20 @@ public class PingTestFragment extends BaseFragment {
     }
 
     private void showHint() {
-        mpopupWinodow = new PopupWindow(getActivity());
+        mPopupWindow = new PopupWindow(getActivity());
         View contentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_popupwindow, null);
-        mpopupWinodow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0,
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0,
                 0, 0)));
         ListView urlList = (ListView) contentView.findViewById(R.id.urllist);
         updateurl();
         urlList.setAdapter(new OneListAdpater(getActivity(), urls));
         urlList.setDivider(new ColorDrawable(Color.rgb(128, 8, 8)));
         urlList.setDividerHeight(1);
-        mpopupWinodow.setWidth(showPosition.getWidth());
-        mpopupWinodow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mpopupWinodow.setFocusable(true);
-        mpopupWinodow.setOutsideTouchable(true);
+        mPopupWindow.setWidth(showPosition.getWidth());
+        mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setOutsideTouchable(true);
         urlList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -139,11 +139,11 @@ public class PingTestFragment extends BaseFragment {
                     int position, long id) {
                 // Only the host is used, because ping takes no scheme.
                 editText.setText(urls.get(position).getUrl());
-                mpopupWinodow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
-        mpopupWinodow.setContentView(contentView);
-        mpopupWinodow.showAsDropDown(showPosition);
+        mPopupWindow.setContentView(contentView);
+        mPopupWindow.showAsDropDown(showPosition);
     }
 
     private void updateurl() {
@@ -187,7 +187,7 @@ public class PingTestFragment extends BaseFragment {
         // The flag blocks a second save of the same result; with no result it only shows the
         // toast.
         if (isCanSave) {
-            DBManagement.getdbHelper(getActivity()).savaPingReacal(result);
+            DBManagement.getdbHelper(getActivity()).savePingRecord(result);
             Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
             isCanSave = false;
         } else {
@@ -214,7 +214,7 @@ public class PingTestFragment extends BaseFragment {
         }
 
         @Override
-        protected HashMap<String, String> doInBackground(Void... arg0) {
+        protected HashMap<String, String> doInBackground(Void... params) {
             HashMap<String, String> dateMap = null;
             // An empty input skips the ping and the screen shows "--".
             String url = editText.getText().toString();

@@ -95,10 +95,10 @@ public class ProfessionTestActivity extends FragmentActivity{
        viewPager.setOnPageChangeListener(new OnPageChangeListener() {
         
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Checking a button here fires onCheckedChanged, which calls setCurrentItem on the
             // page already shown, so the two listeners do not loop.
-            if(arg0==0){
+            if(position==0){
                 radioGroup.check(R.id.rbutton1);
             }else{
                 radioGroup.check(R.id.rbutton2);
@@ -106,12 +106,12 @@ public class ProfessionTestActivity extends FragmentActivity{
         }
         
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             
         }
         
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             
         }
     });

@@ -34,7 +34,7 @@ public class ShowTestReasl extends Activity implements OnClickListener{
 	private HttpShowReaultAdapter listAdapter;
 	private ArrayList<HashMap<String, String>> showdata;
 	/**
-	 * One-based page number passed to getHttpReacal; it never goes below 1.
+	 * One-based page number passed to getHttpRecords; it never goes below 1.
 	 */
 	private int pager = 1;
 	@Override
@@ -67,18 +67,18 @@ public class ShowTestReasl extends Activity implements OnClickListener{
 		listView.setAdapter(listAdapter);
 		 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		        @Override
-		        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		            // Records the tapped row in the adapter so it can redraw that row as selected.
-		            listAdapter.setpostion(arg2);
+		            listAdapter.setPosition(position);
 		            listAdapter.notifyDataSetChanged();
 		        }
 		    });
 		 listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 		    
 		    @Override
-		    public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-		            int arg2, long arg3) {
-		        dialog(arg1,arg2);
+		    public boolean onItemLongClick(AdapterView<?> parent, View view,
+		            int position, long id) {
+		        dialog(view,position);
 		        return true;
 		    }
 		});
@@ -122,7 +122,7 @@ public class ShowTestReasl extends Activity implements OnClickListener{
 	}
 	private void updatedata(int pager){
 	    showdata.clear();
-		showdata.addAll(DBManagement.getdbHelper(ShowTestReasl.this).getHttpReacal(pager));
+		showdata.addAll(DBManagement.getdbHelper(ShowTestReasl.this).getHttpRecords(pager));
 	}
     /**
      * Shows a small popup under the long-pressed row; its delete button removes that row from both
@@ -151,7 +151,7 @@ public class ShowTestReasl extends Activity implements OnClickListener{
                 // Each row map carries its database key under "id" as a string; parseInt throws if
                 // it is missing or not numeric.
                 int id = Integer.parseInt(showdata.get(position).get("id"));
-                DBManagement.getdbHelper(ShowTestReasl.this).dell(id);
+                DBManagement.getdbHelper(ShowTestReasl.this).deleteHttpRecord(id);
                 showdata.remove(position);
                 listAdapter.notifyDataSetChanged();
             }

@@ -95,7 +95,7 @@ public class ProfessionTestActivityTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		http.findViewById(R.id.savebtn).performClick();
 		assertEquals("数据已保存", ShadowToast.getTextOfLatestToast());
-		HashMap<String, String> saved = DBManagement.getdbHelper(activity).getHttpReacal(1).get(0);
+		HashMap<String, String> saved = DBManagement.getdbHelper(activity).getHttpRecords(1).get(0);
 		assertEquals("http://127.0.0.1/virnos/DownloadFileTest?size=300000", saved.get("url"));
 		assertEquals("127.0.0.1(本机内网)", saved.get("ip"));
 
@@ -118,7 +118,7 @@ public class ProfessionTestActivityTest {
 		assertTrue(text(ping, R.id.delay).matches("\\d+ms"));
 		ping.findViewById(R.id.savebtn).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("127.0.0.1", DBManagement.getdbHelper(activity).getPingReacal(1).get(0).get("url"));
+		assertEquals("127.0.0.1", DBManagement.getdbHelper(activity).getPingRecords(1).get(0).get("url"));
 
 		cancelTest(ping);
 		assertEquals("--", text(ping, R.id.ip));
@@ -154,7 +154,7 @@ public class ProfessionTestActivityTest {
 			row.put("testTime", String.format("2020.01.%02d at 10:00:00", i + 1));
 			row.put("url", "http://site" + i + ".example/");
 			row.put("ip", "127.0.0." + i);
-			db.savaHttpReacal(row);
+			db.saveHttpRecord(row);
 		}
 		activity.findViewById(R.id.textView).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -187,7 +187,7 @@ public class ProfessionTestActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_del).performClick();
 		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(16, db.getHttpReacal(1).size() + db.getHttpReacal(2).size());
+		assertEquals(16, db.getHttpRecords(1).size() + db.getHttpRecords(2).size());
 		assertFalse(db.select("site12.", 1).size() > 0);
 	}
 

@@ -97,7 +97,7 @@ public class DialagUtil{
 			textView.setTextSize(22);
 			textView.setTextColor(Color.rgb(117, 221, 234));
 			textView.setAlpha(1);
-			final int postion = i;
+			final int position = i;
 
 			view.addView(textView);
 
@@ -105,7 +105,7 @@ public class DialagUtil{
 
 				@Override
 				public void onClick(View v) {
-					onItemClickListener.OnItemClickListener(postion);
+					onItemClickListener.OnItemClickListener(position);
 				}
 			});
 
