@@ -19,7 +19,7 @@ public class AdessID {
 	 * Returns an empty string when the request or the parsing fails, so callers only need to check
 	 * for empty.
 	 */
-	public static String getAdess(String ip) {
+	public static String getAddress(String ip) {
 		String strurl = "http://api.k780.com:88/?app=ip.get&ip=" + ip
 				+ "&appkey=YOUR_APPKEY&sign=YOUR_SIGN&format=json";
 		BufferedReader br = null;
@@ -58,9 +58,9 @@ public class AdessID {
 	 * Takes the text between the first and second commas of "att" and appends "operators". For
 	 * example, "a,b,c" with operators "x" gives "bx".
 	 */
-	public static String StringtoId(String count) {
+	public static String StringtoId(String reply) {
 		try {
-			JSONObject json = new JSONObject(count);
+			JSONObject json = new JSONObject(reply);
 			JSONObject jsonobj = json.getJSONObject("result");
 			String att = jsonobj.getString("att");
 			int address1 = att.indexOf(",");
@@ -73,11 +73,11 @@ public class AdessID {
 				if (address2 == -1)
 					address2 = att.length();
 			}
-			String adess = att
+			String address = att
 					.substring(address1 + 1, address2);
 			String isp = jsonobj.getString("operators");
-			adess = adess + isp;
-			return adess;
+			address = address + isp;
+			return address;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -109,9 +109,9 @@ public class TestHttp {
 							.setSumtime((double) (rdt - starttime) / 1000000);
 					// The address lookup runs after all timings are taken, so its delay is not
 					// counted in sumtime.
-					String adess=AdessID.getAdess(ip);
-				    if(adess!=null&&!adess.equals(""))
-				    	httpTestResult.setIp(ip+"("+adess+")");
+					String address=AdessID.getAddress(ip);
+				    if(address!=null&&!address.equals(""))
+				    	httpTestResult.setIp(ip+"("+address+")");
 				    else
 				    	httpTestResult.setIp(ip);
 					httpTestResult.setUrl(url);

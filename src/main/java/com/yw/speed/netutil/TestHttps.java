@@ -153,9 +153,9 @@ public class TestHttps {
 						.setSumtime((double) (rdt - starttime) / 1000000);
 				// The geolocation request is a second network call made on the same thread after
 				// all timings are taken.
-				String adess=AdessID.getAdess(ip);
-			    if(adess!=null&&!adess.equals(""))
-			    	httpTestResult.setIp(ip+"("+adess+")");
+				String address=AdessID.getAddress(ip);
+			    if(address!=null&&!address.equals(""))
+			    	httpTestResult.setIp(ip+"("+address+")");
 			    else
 			    	httpTestResult.setIp(ip);
 				httpTestResult.setUrl(url);
